@@ -1,0 +1,30 @@
+package us.zoom.sdk;
+
+import com.zipow.videobox.confapp.ConfMgr;
+
+import us.zoom.androidlib.util.StringUtil;
+
+class InMeetingEventHandlerImpl implements InMeetingEventHandler {
+    InMeetingEventHandlerImpl() {
+    }
+
+    @Override // us.zoom.sdk.InMeetingEventHandler
+    public void setMeetingNamePassword(String password, String screenName) {
+        if (!StringUtil.isEmptyOrNull(password)) {
+            ConfMgr.getInstance().onUserInputPassword(password, screenName, false);
+        } else {
+            ConfMgr.getInstance().onUserConfirmToJoin(true, screenName);
+        }
+    }
+
+    @Override // us.zoom.sdk.InMeetingEventHandler
+    public boolean endOtherMeeting() {
+        // The result is whatever handleConfCmd returns for command 69.
+        return ConfMgr.getInstance().handleConfCmd(69);
+    }
+
+    @Override // us.zoom.sdk.InMeetingEventHandler
+    public void setRegisterWebinarInfo(String email, String screenName, boolean bCancel) {
+        ConfMgr.getInstance().onUserRegisterWebinar(email, screenName, bCancel);
+    }
+}
