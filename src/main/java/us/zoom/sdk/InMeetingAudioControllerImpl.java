@@ -1,0 +1,7 @@
+package us.zoom.sdk;
+
+/**
+ * The audio controller {@link InMeetingService#getInMeetingAudioController()} hands out.
+ */
+class InMeetingAudioControllerImpl implements InMeetingAudioController {
+}

@@ -1,0 +1,7 @@
+package us.zoom.sdk;
+
+/**
+ * Q&A in a webinar.
+ */
+public interface InMeetingQAController {
+}

@@ -1,0 +1,7 @@
+package us.zoom.sdk;
+
+/**
+ * The Q&A controller {@link InMeetingService#getInMeetingQAController()} hands out.
+ */
+class InMeetingQAControllerImpl implements InMeetingQAController {
+}

@@ -1,0 +1,98 @@
+package us.zoom.sdk;
+
+import android.content.Context;
+
+import com.zipow.videobox.VideoBoxApplication;
+import com.zipow.videobox.ptapp.PTApp;
+
+/**
+ * The start of the SDK: initialize it once with the app's context and the meeting domain, then
+ * take the services from it. Sign-in belongs to the client; the SDK has none of its own.
+ */
+public class ZoomSDK {
+	private static ZoomSDK mInstance;
+
+	private boolean mIsInitialized = false;
+	private String mDomain;
+	private MeetingService mMeetingService;
+	private PreMeetingService mPreMeetingService;
+	private InMeetingService mInMeetingService;
+	private AccountService mAccountService;
+
+	private ZoomSDK() {
+	}
+
+	public static synchronized ZoomSDK getInstance() {
+		if (mInstance == null) {
+			mInstance = new ZoomSDK();
+		}
+		return mInstance;
+	}
+
+	/**
+	 * Hands the context to the client and creates the services; a later call keeps the services
+	 * and only takes the new context and domain.
+	 * @param context the app's context.
+	 * @param domain the host part of the join and start links, for example "zoom.us".
+	 */
+	public synchronized void initialize(Context context, String domain) {
+		VideoBoxApplication.initialize(context);
+		mDomain = domain;
+		if (!mIsInitialized) {
+			mMeetingService = new MeetingServiceImpl(this);
+			mPreMeetingService = new PreMeetingServiceImpl(this);
+			mInMeetingService = new InMeetingServiceImpl();
+			mAccountService = new AccoutServiceImpl();
+			mIsInitialized = true;
+		}
+	}
+
+	/**
+	 * @return true after {@link #initialize(Context, String)}.
+	 */
+	public boolean isInitialized() {
+		return mIsInitialized;
+	}
+
+	/**
+	 * @return the domain given to {@link #initialize(Context, String)}.
+	 */
+	public String getDomain() {
+		return mDomain;
+	}
+
+	/**
+	 * @return true if a user is signed in to the client.
+	 */
+	public boolean isLoggedIn() {
+		return PTApp.getInstance().isWebSignedOn();
+	}
+
+	/**
+	 * @return the meeting service, or null before initialize.
+	 */
+	public MeetingService getMeetingService() {
+		return mMeetingService;
+	}
+
+	/**
+	 * @return the pre-meeting service, or null before initialize.
+	 */
+	public PreMeetingService getPreMeetingService() {
+		return mPreMeetingService;
+	}
+
+	/**
+	 * @return the in-meeting service, or null before initialize.
+	 */
+	public InMeetingService getInMeetingService() {
+		return mInMeetingService;
+	}
+
+	/**
+	 * @return the signed-in user's account service, or null while nobody is signed in.
+	 */
+	public AccountService getAccountService() {
+		return isLoggedIn() ? mAccountService : null;
+	}
+}

@@ -1,0 +1,194 @@
+// Stand-in for the meeting client core: the meeting screen (base of the SDK's MeetingActivity).
+package com.zipow.videobox;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.zipow.videobox.confapp.CmmAudioStatus;
+import com.zipow.videobox.confapp.CmmUser;
+import com.zipow.videobox.confapp.ConfMgr;
+import com.zipow.videobox.confapp.SdkConfUIBridge;
+import com.zipow.videobox.confapp.ShareSessionMgr;
+import com.zipow.videobox.confapp.VideoSessionMgr;
+import com.zipow.videobox.util.ConfLocalHelper;
+
+/**
+ * The stand-in draws no popups: the options popups (audio, video, share, more) are only
+ * remembered by name until dismissTempTips; actions go to the conference through ConfMgr.
+ */
+public class ConfActivityNormal extends FragmentActivity {
+    protected ConfParams mConfParams;
+    private CameraComponent mCameraComponent;
+    private String mShownPopup;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mConfParams = new ConfParams();
+        mCameraComponent = new CameraComponent();
+        setContentView(getLayout());
+    }
+
+    protected int getLayout() {
+        return us.zoom.videomeetings.R.layout.zm_conf_main;
+    }
+
+    /** Host side: the options popup shown now ("audio", "share", "more") or null. */
+    public String getShownPopup() {
+        return mShownPopup;
+    }
+
+    public boolean isImmersedModeEnabled() {
+        return true;
+    }
+
+    protected boolean isSensorOrientationEnabled() {
+        return false;
+    }
+
+    // ---- hooks for subclasses ----
+    protected void onStartShare() {
+    }
+
+    protected void onStopShare() {
+    }
+
+    protected void onAudioStatusChanged() {
+    }
+
+    protected void onMyVideoStatusChanged() {
+    }
+
+    protected void onMeetingConnected() {
+    }
+
+    protected void onSilentModeChanged(boolean isEntered) {
+    }
+
+    protected void onMyAudioTypeChanged() {
+    }
+
+    protected void onMyAudioSourceTypeChanged() {
+    }
+
+    protected void onMyRaiseLowerHandStatusChanged(boolean raised) {
+    }
+
+    protected boolean handleConfPayReminder(boolean started) {
+        return false;
+    }
+
+    protected void onJoinMeetingConfirmed() {
+    }
+
+    // ---- actions ----
+
+    public void onClickParticipants() {
+        startActivity(new Intent(this, PListActivity.class));
+    }
+
+    protected void onClickLeave() {
+        ConfMgr.getInstance().leaveConference();
+        finish();
+    }
+
+    public boolean isSharingOut() {
+        ShareSessionMgr share = ConfMgr.getInstance().getShareObj();
+        return share != null && share.getShareStatus() == 2;
+    }
+
+    /** The stand-in shares only the screen. */
+    public boolean isSharingScreen() {
+        return isSharingOut();
+    }
+
+    protected void onClickShare() {
+        mShownPopup = "share";
+    }
+
+    protected void onClickStopShare() {
+        ShareSessionMgr share = ConfMgr.getInstance().getShareObj();
+        if (share != null && share.stopShare()) {
+            onStopShare();
+        }
+    }
+
+    public void showAudioOptions() {
+        mShownPopup = "audio";
+    }
+
+    protected void onClickMore() {
+        mShownPopup = "more";
+    }
+
+    protected void dismissTempTips() {
+        mShownPopup = null;
+    }
+
+    /** The video button turns my video on when it is off and off when it is on. */
+    protected void onClickBtnVideo() {
+        VideoSessionMgr video = ConfMgr.getInstance().getVideoObj();
+        if (video != null) {
+            muteVideo(video.isVideoStarted());
+        }
+    }
+
+    /** mute = true stops my video, false starts it. */
+    public void muteVideo(boolean mute) {
+        VideoSessionMgr video = ConfMgr.getInstance().getVideoObj();
+        if (video == null) {
+            return;
+        }
+        boolean done = mute ? video.stopMyVideo(0L) : video.startMyVideo(0L);
+        if (done) {
+            onMyVideoStatusChanged();
+        }
+    }
+
+    protected CameraComponent getmCameraComponent() {
+        return mCameraComponent;
+    }
+
+    /** The audio button joins VoIP audio when audio is not connected, else mutes or unmutes. */
+    protected void onClickBtnAudio() {
+        if (!ConfLocalHelper.isAudioConnected()) {
+            if (ConfLocalHelper.connectVoIP()) {
+                onMyAudioTypeChanged();
+            }
+        } else {
+            muteAudio(!ConfLocalHelper.isAudioMuted());
+        }
+    }
+
+    /** Mutes or unmutes my connected audio (user status 9 to the conference listeners). */
+    public void muteAudio(boolean mute) {
+        CmmUser me = ConfMgr.getInstance().getMyself();
+        if (me != null && ConfLocalHelper.isAudioConnected() && ConfLocalHelper.isAudioMuted() != mute) {
+            me.getAudioStatusObj().setIsMuted(mute);
+            SdkConfUIBridge.getInstance().onUserStatusChanged(9, me.getNodeId(), 0);
+            onAudioStatusChanged();
+        }
+    }
+
+    /** Disconnects my audio (user status 21 to the conference listeners). */
+    public void disconnectAudio() {
+        CmmUser me = ConfMgr.getInstance().getMyself();
+        if (me != null && ConfLocalHelper.isAudioConnected()) {
+            me.getAudioStatusObj().setAudiotype(CmmAudioStatus.AUDIO_NONE);
+            SdkConfUIBridge.getInstance().onUserStatusChanged(21, me.getNodeId(), 0);
+            onMyAudioTypeChanged();
+        }
+    }
+
+    /** Switching the audio source (speaker / earpiece) needs VoIP audio. */
+    public boolean canSwitchAudioSource() {
+        return ConfLocalHelper.isAudioConnected() && getMyAudioType() == CmmAudioStatus.AUDIO_VOIP;
+    }
+
+    protected long getMyAudioType() {
+        CmmUser me = ConfMgr.getInstance().getMyself();
+        CmmAudioStatus audio = me != null ? me.getAudioStatusObj() : null;
+        return audio != null ? audio.getAudiotype() : CmmAudioStatus.AUDIO_NONE;
+    }
+}

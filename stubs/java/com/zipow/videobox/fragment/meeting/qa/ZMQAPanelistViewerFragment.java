@@ -1,0 +1,7 @@
+// Stand-in for the meeting client core: the webinar Q&A screen for panelists.
+package com.zipow.videobox.fragment.meeting.qa;
+
+import android.support.v4.app.Fragment;
+
+public class ZMQAPanelistViewerFragment extends Fragment {
+}

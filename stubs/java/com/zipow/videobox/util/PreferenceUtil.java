@@ -1,0 +1,36 @@
+// Stand-in for the meeting client core: the client's stored preferences.
+package com.zipow.videobox.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.zipow.videobox.VideoBoxApplication;
+
+public class PreferenceUtil {
+    private static final String PREFERENCE_NAME = "ZoomSDKPreference";
+
+    private static SharedPreferences prefs() {
+        VideoBoxApplication app = VideoBoxApplication.getInstance();
+        return app != null ? app.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE) : null;
+    }
+
+    public static boolean readBooleanValue(String key, boolean defaultValue) {
+        SharedPreferences p = prefs();
+        return p != null ? p.getBoolean(key, defaultValue) : defaultValue;
+    }
+
+    /** Host side (and client): stores a boolean preference, e.g. "sdk_use_customized_meeting_ui". */
+    public static void saveBooleanValue(String key, boolean value) {
+        SharedPreferences p = prefs();
+        if (p != null) {
+            p.edit().putBoolean(key, value).apply();
+        }
+    }
+
+    public static void removeValue(String key) {
+        SharedPreferences p = prefs();
+        if (p != null) {
+            p.edit().remove(key).apply();
+        }
+    }
+}
