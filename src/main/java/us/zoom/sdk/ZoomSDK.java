@@ -20,6 +20,10 @@ public class ZoomSDK {
 	private AccountService mAccountService;
 
 	private ZoomSDK() {
+		mMeetingService = new MeetingServiceImpl(this);
+		mPreMeetingService = new PreMeetingServiceImpl(this);
+		mInMeetingService = new InMeetingServiceImpl();
+		mAccountService = new AccoutServiceImpl();
 	}
 
 	public static synchronized ZoomSDK getInstance() {
@@ -30,21 +34,15 @@ public class ZoomSDK {
 	}
 
 	/**
-	 * Hands the context to the client and creates the services; a later call keeps the services
-	 * and only takes the new context and domain.
+	 * Hands the context to the client and takes the domain; until then the services answer as
+	 * outside a meeting.
 	 * @param context the app's context.
 	 * @param domain the host part of the join and start links, for example "zoom.us".
 	 */
 	public synchronized void initialize(Context context, String domain) {
 		VideoBoxApplication.initialize(context);
 		mDomain = domain;
-		if (!mIsInitialized) {
-			mMeetingService = new MeetingServiceImpl(this);
-			mPreMeetingService = new PreMeetingServiceImpl(this);
-			mInMeetingService = new InMeetingServiceImpl();
-			mAccountService = new AccoutServiceImpl();
-			mIsInitialized = true;
-		}
+		mIsInitialized = true;
 	}
 
 	/**
@@ -69,21 +67,21 @@ public class ZoomSDK {
 	}
 
 	/**
-	 * @return the meeting service, or null before initialize.
+	 * @return the meeting service.
 	 */
 	public MeetingService getMeetingService() {
 		return mMeetingService;
 	}
 
 	/**
-	 * @return the pre-meeting service, or null before initialize.
+	 * @return the pre-meeting service.
 	 */
 	public PreMeetingService getPreMeetingService() {
 		return mPreMeetingService;
 	}
 
 	/**
-	 * @return the in-meeting service, or null before initialize.
+	 * @return the in-meeting service.
 	 */
 	public InMeetingService getInMeetingService() {
 		return mInMeetingService;

@@ -116,7 +116,8 @@ public class ConfMgr {
 		boolean needRegister = c.mMe.mViewOnly && c.mMeeting.isWebinarNeedRegister() && !c.mRegistered;
 		if (c.mMe.mViewOnly && (needRegister || isEmpty(c.mMe.mName))) {
 			c.mStage = STAGE_REGISTER;
-			b.onWebinarNeedRegister(needRegister);
+			// registering in the client: name and email first (false); an incomplete answer asks for registration (true)
+			b.onWebinarNeedRegister(false);
 			return;
 		}
 		if (isEmpty(c.mMe.mName)) {
@@ -494,14 +495,21 @@ public class ConfMgr {
 		if (!u.mSilent) {
 			return false;
 		}
-		u.mSilent = false;
 		SdkConfUIBridge b = SdkConfUIBridge.getInstance();
 		if (u.mIsMe) {
+			u.mSilent = false;
 			b.onConfStatusChanged2(39, 0);
 			b.onUserJoinEvent(b.getUserList());
 		} else {
-			b.onWaitingRoomUserLeftEvent(u.mNodeId);
-			b.onUserJoinEvent(Collections.singletonList(u.mNodeId));
+			// the client takes an admitted user in under a new node id; the waiting-room entry leaves
+			CmmUser n = new CmmUser(mNextNodeId++, u.mName, false, u.mH323 || u.mPureCallIn, u.mAudio.getAudiotype());
+			n.mOriginalHost = u.mOriginalHost;
+			n.mCoHost = u.mCoHost;
+			n.mH323 = u.mH323;
+			n.mPureCallIn = u.mPureCallIn;
+			removeUser(u);
+			mCtx.mUsers.add(n);
+			b.onUserJoinEvent(Collections.singletonList(n.mNodeId));
 		}
 		return true;
 	}
@@ -879,6 +887,7 @@ public class ConfMgr {
 	/** Host side: forget every server setting and early participant, and drop the open conference without events. */
 	public void hostResetServer() {
 		sInstance = new ConfMgr();
+		com.zipow.videobox.ptapp.PTApp.getInstance().getMeetingHelper().hostForgetMeetings();
 	}
 
 	private static boolean isEmpty(String s) {

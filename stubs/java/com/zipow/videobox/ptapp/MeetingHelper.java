@@ -27,7 +27,8 @@ public class MeetingHelper {
     private final List<String> paringCodes = new ArrayList<>();
     private long nextNumber = 9100000001L;
     private long nextUniqueId = 5100000001L;
-    private boolean roomCallPending;
+    /** The conference the pending room call was made in; the call ends with it. */
+    private Object roomCallConf;
 
     MeetingHelper() {
     }
@@ -179,6 +180,11 @@ public class MeetingHelper {
         }
     }
 
+    /** Host side: the server forgets every meeting (ConfMgr.hostResetServer calls it). */
+    public void hostForgetMeetings() {
+        meetings.clear();
+    }
+
     private long newUniqueId() {
         long n;
         do {
@@ -204,36 +210,36 @@ public class MeetingHelper {
 
     /** Invites a room system into the current meeting; it rings until hostAnswerRoomCall or cancelRoomDevice. */
     public boolean callOutRoomSystem(String address, int deviceType, int encrypt) {
-        if (address == null || address.length() == 0 || roomCallPending
+        if (address == null || address.length() == 0 || isRoomCallPending()
                 || ConfMgr.getInstance().getConfContext() == null) {
             return false;
         }
-        roomCallPending = true;
+        roomCallConf = ConfMgr.getInstance().getConfContext();
         postRoomCall(1);
         return true;
     }
 
     public boolean cancelRoomDevice() {
-        if (!roomCallPending) {
+        if (!isRoomCallPending()) {
             return false;
         }
-        roomCallPending = false;
+        roomCallConf = null;
         return true;
     }
 
     /** Host side: the called room system answers: 0 joined, 2 timed out, 3 failed (busy, refused). */
     public boolean hostAnswerRoomCall(int result) {
-        if (!roomCallPending) {
+        if (!isRoomCallPending()) {
             return false;
         }
-        roomCallPending = false;
+        roomCallConf = null;
         postRoomCall(result);
         return true;
     }
 
     /** Host side: the room system in the current room call is still ringing. */
     public boolean isRoomCallPending() {
-        return roomCallPending;
+        return roomCallConf != null && roomCallConf == ConfMgr.getInstance().getConfContext();
     }
 
     private void postRoomCall(final long result) {

@@ -56,7 +56,7 @@ public class PTUserProfile {
     public PTUserProfile setDisablePSTN(boolean v) { disablePSTN = v; return this; }
     /** Host side: the account has its own (third-party) telephony, described by info. */
     public PTUserProfile setSelfTelephony(boolean v, String info) { selfTelephony = v; myTelephoneInfo = info; return this; }
-    /** Host side: default audio type: 0 VoIP, 1 telephony, 2 both, 3 third-party. */
+    /** Host side: default audio type: 0 none set, 1 telephony, 2 both, 3 third-party. */
     public PTUserProfile setDefaultAudio(int type) {
         telephonyAsDefaultAudio = type == 1;
         bothAsDefaultAudio = type == 2;
