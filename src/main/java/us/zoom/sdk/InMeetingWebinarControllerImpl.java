@@ -537,7 +537,7 @@ class InMeetingWebinarControllerImpl implements InMeetingWebinarController{
 		if (listeners != null) {
 			for(IListener listener : listeners) {
 				InMeetingWebinarListener l = (InMeetingWebinarListener) listener;
-				l.onAttendeeAudioStatusNotification(nodeID,bCanTalk,bAudioUnmuted);
+				l.onAttendeeAudioStatusNotification(nodeID,!bAudioUnmuted,bCanTalk);
 			}
 		}
 		

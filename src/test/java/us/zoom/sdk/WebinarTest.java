@@ -86,7 +86,7 @@ public class WebinarTest {
         assertTrue(w.isAllowPanellistStartVideo());
         MeetingHost.idle();
         assertEquals(Arrays.asList("PromptAttendee2Panelist[0]", "DepromptPanelist2Attendee[0]",
-                "AttendeeAudioStatus[" + pat + ", true, true]", "AttendeeAudioStatus[" + pat + ", false, false]",
+                "AttendeeAudioStatus[" + pat + ", false, true]", "AttendeeAudioStatus[" + pat + ", true, false]",
                 "DisallowAttendeeChat", "AllowAttendeeChat", "DisallowPanelistStartVideo", "AllowPanelistStartVideo"), heard);
     }
 
