@@ -9,14 +9,12 @@ import java.util.List;
 public class NydusUtil {
 	private static class Cam {
 		final String id;
-		final String name;
 		final int facing;
 		final int orientation;
 		final boolean mirror;
 
-		Cam(String id, String name, int facing, int orientation, boolean mirror) {
+		Cam(String id, int facing, int orientation, boolean mirror) {
 			this.id = id;
-			this.name = name;
 			this.facing = facing;
 			this.orientation = orientation;
 			this.mirror = mirror;
@@ -43,13 +41,8 @@ public class NydusUtil {
 
 	/** Host side: adds (or replaces) a camera; facing is Camera.CameraInfo.CAMERA_FACING_BACK/FRONT, any other value is an external (USB) camera. */
 	public static void addCamera(String id, int facing, int orientation, boolean mirror) {
-		addCamera(id, null, facing, orientation, mirror);
-	}
-
-	/** Host side: as addCamera, with the device name the camera reports (may be null). */
-	public static void addCamera(String id, String name, int facing, int orientation, boolean mirror) {
 		Cam old = find(id);
-		Cam cam = new Cam(id, name, facing, orientation, mirror);
+		Cam cam = new Cam(id, facing, orientation, mirror);
 		if (old != null) {
 			sCameras.set(sCameras.indexOf(old), cam);
 		} else {
@@ -57,7 +50,7 @@ public class NydusUtil {
 		}
 	}
 
-	/** Stand-in: the device's camera ids in order (VideoSessionMgr and tests read it). */
+	/** The device's camera ids in order (VideoSessionMgr lists them). */
 	public static List<String> getCameraIds() {
 		List<String> ids = new ArrayList<String>();
 		for (Cam cam : sCameras) {
@@ -66,10 +59,9 @@ public class NydusUtil {
 		return ids;
 	}
 
-	/** Stand-in: the name the camera reports, null when it reports none or is unknown. */
+	/** The stand-in's cameras report no device name. */
 	public static String getCameraName(String id) {
-		Cam cam = find(id);
-		return cam != null ? cam.name : null;
+		return null;
 	}
 
 	public static int getFrontCameraId() {

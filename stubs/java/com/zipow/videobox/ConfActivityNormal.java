@@ -34,15 +34,12 @@ public class ConfActivityNormal extends FragmentActivity {
         return us.zoom.videomeetings.R.layout.zm_conf_main;
     }
 
-    /** Host side: the options popup shown now ("audio", "share", "more") or null. */
-    public String getShownPopup() {
-        return mShownPopup;
-    }
-
+    /** The meeting screen always runs full screen (immersive). */
     public boolean isImmersedModeEnabled() {
         return true;
     }
 
+    /** The meeting screen does not rotate with the sensor. */
     protected boolean isSensorOrientationEnabled() {
         return false;
     }

@@ -7,8 +7,4 @@ public class ConfParams {
     public void setCustomMeetingId(String id) {
         customMeetingId = id;
     }
-
-    public String getCustomMeetingId() {
-        return customMeetingId;
-    }
 }

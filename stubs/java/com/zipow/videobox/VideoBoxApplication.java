@@ -26,11 +26,6 @@ public class VideoBoxApplication extends Application {
         confUIPreloaded = preloaded;
     }
 
-    /** Host side: whether the SDK preloaded the conference UI (customized meeting UI path). */
-    public boolean isConfUIPreloaded() {
-        return confUIPreloaded;
-    }
-
     /** This process runs the client app (PT) part of the client, so DSCP settings apply. */
     public boolean isPTApp() {
         return true;

@@ -1089,10 +1089,9 @@ class MeetingServiceImpl implements MeetingService,
 
 			if (opts.no_bottom_toolbar) {
 				sUri.append("&no_bottom_toolbar=1");
-				// hasKeepVoip is never set to true, so turning on both options adds "&keep_voip=1"
-				// twice.
 				if (!hasKeepVoip) {
 					sUri.append("&keep_voip=1");
+					hasKeepVoip = true;
 				}
 			}
 

@@ -107,8 +107,10 @@ public class MeetingServiceTest {
         p.meetingNo = null;
         JoinMeetingOptions o = new JoinMeetingOptions();
         o.no_audio = o.no_video = true;
+        o.no_bottom_toolbar = o.no_disconnect_audio = true;
         assertEquals(0, ms.joinMeetingWithParams(ctx, p, o));
         assertEquals("24", link().getQueryParameter("zc"));
+        assertEquals(asList("1"), link().getQueryParameters("keep_voip"));
         MeetingHost.idle();
         assertEquals(m.getMeetingNumber(), ms.getCurrentRtcMeetingNumber());
         assertFalse(ms.tryRetrieveMicrophone());

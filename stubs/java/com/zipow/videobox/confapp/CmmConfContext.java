@@ -162,11 +162,6 @@ public class CmmConfContext {
 		return mE2EKeys;
 	}
 
-	/** Host side: the leave reason the client last reported (notifyConfLeaveReason), null if none. */
-	public String getConfLeaveReason() {
-		return mLeaveReason;
-	}
-
 	/** Host side: the push URL of the running custom live stream (decoded from startLiveChannels), null when none. */
 	public String getLiveStreamingUrl() {
 		return mLiveOn ? mLiveStreamingUrl : null;

@@ -27,6 +27,7 @@ public class CmmConfStatus {
 		return mCtx.mMe != null && mCtx.mMe.mHost;
 	}
 
+	/** No breakout rooms here (see BOMgr), so I never moderate one. */
 	public boolean isBOModerator() {
 		return false;
 	}

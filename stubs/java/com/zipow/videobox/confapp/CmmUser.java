@@ -63,6 +63,7 @@ public class CmmUser {
 		return mCoHost;
 	}
 
+	/** No breakout rooms here (see BOMgr), so nobody moderates one. */
 	public boolean isBOModerator() {
 		return false;
 	}

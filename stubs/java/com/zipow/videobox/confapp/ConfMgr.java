@@ -28,7 +28,7 @@ public class ConfMgr {
 			STAGE_WAIT_HOST = 5, STAGE_IN = 6;
 
 	/** onMeetingLeaveComplete reasons (us.zoom.sdk.MeetingEndReason). */
-	private static final int END_BY_SELF = 0, END_BY_HOST = 2;
+	private static final int END_BY_SELF = 0;
 
 	private static ConfMgr sInstance;
 
@@ -787,15 +787,6 @@ public class ConfMgr {
 	public boolean hostAdmit(long nodeId) {
 		CmmUser u = mCtx != null && mCtx.mStage == STAGE_IN ? mCtx.present(nodeId) : null;
 		return u != null && admit(u);
-	}
-
-	/** Host side: a remote host ends the meeting. */
-	public boolean hostEndMeeting() {
-		if (mCtx == null) {
-			return false;
-		}
-		close(END_BY_HOST);
-		return true;
 	}
 
 	/** Host side: the server fails the conference with a conference error code (see ConfLocalHelper.errorCodeToLeaveReason). */

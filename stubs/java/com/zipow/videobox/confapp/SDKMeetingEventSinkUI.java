@@ -38,10 +38,6 @@ public class SDKMeetingEventSinkUI {
 		}
 	}
 
-	public void removeListener(ISDKMeetingEventSinkUIListener listener) {
-		mListeners.remove(listener);
-	}
-
 	public void onAllowDisallowStartVideoNotification(boolean allow) {
 		for (ISDKMeetingEventSinkUIListener l : new ArrayList<ISDKMeetingEventSinkUIListener>(mListeners)) {
 			l.onAllowDisallowStartVideoNotification(allow);

@@ -16,7 +16,6 @@ public class VideoSessionMgr {
 	private boolean mVideoStarted = false;
 	private String mSelectedCam = null;
 	private int mRotation = 0;
-	private long mActiveSpeaker = 0;
 	private boolean mManualMode = false;
 	private long mSelectedUser = 0;
 	private boolean mLeadShipMode = false;
@@ -125,7 +124,7 @@ public class VideoSessionMgr {
 		return mRotation;
 	}
 
-	/** The spotlighted user, else the pinned user, else the active speaker (0 when none). */
+	/** The spotlighted user, else the pinned user, else 0 (the stand-in hears no one speak, so it has no active speaker). */
 	public long getActiveUserID() {
 		if (mLeadShipMode) {
 			return mLeader;
@@ -133,14 +132,7 @@ public class VideoSessionMgr {
 		if (mManualMode) {
 			return mSelectedUser;
 		}
-		return mActiveSpeaker;
-	}
-
-	/** Host side: the user who speaks now becomes the active speaker (0 = none); raises the active-video event when the active video user changes. */
-	public void setActiveSpeaker(long userId) {
-		long before = getActiveUserID();
-		mActiveSpeaker = userId;
-		notifyActiveChanged(before);
+		return 0;
 	}
 
 	public boolean isManualMode() {

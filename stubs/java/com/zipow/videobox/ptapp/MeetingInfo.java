@@ -128,7 +128,7 @@ public class MeetingInfo {
     public void setInviteEmailContent(String v) { inviteEmailContent = v; }
     /** Host side: the meeting's vanity (personal link) name. */
     public void setVanityId(String v) { vanityId = v; }
-    /** Host side: the meeting's vanity (personal link) name. */
+    /** The vanity name join links may use instead of the number (MeetingHelper finds meetings by it). */
     public String getVanityId() { return vanityId; }
     /** Host side: phone call-out support, 0 = none. */
     public void setSupportCallOutType(int v) { supportCallOutType = v; }
@@ -138,7 +138,7 @@ public class MeetingInfo {
     public void setTimeZoneId(String v) { timeZoneId = v; }
     /** Host side: a webinar whose attendees must register. */
     public void setWebinarNeedRegister(boolean v) { webinarNeedRegister = v; }
-    /** Host side: a webinar whose attendees must register. */
+    /** Attendees must register before they join (the join flow asks for it). */
     public boolean isWebinarNeedRegister() { return webinarNeedRegister; }
 
     /** Takes over what an edit request may change. */

@@ -26,8 +26,6 @@ public class PTApp {
     private PTAppAPI4SDKSinkUI sdkSink;
     private String h323Gateway;
     private String h323Password;
-    private boolean sdkEnableCustomizedUI;
-    private boolean sdkNeedWaterMark;
     private int dscpAudio;
     private int dscpVideo;
 
@@ -139,38 +137,20 @@ public class PTApp {
         sdkSink = sink;
     }
 
+    /** The stand-in's SDK account never allows a customized meeting UI. */
     public boolean isSdkEnableCustomizedUI() {
-        return sdkEnableCustomizedUI;
+        return false;
     }
 
-    /** Host side: the SDK account allows a customized meeting UI. */
-    public void setSdkEnableCustomizedUI(boolean enable) {
-        sdkEnableCustomizedUI = enable;
-    }
-
+    /** The stand-in's SDK account never asks for the water mark. */
     public boolean isSdkNeedWaterMark() {
-        return sdkNeedWaterMark;
-    }
-
-    /** Host side: the SDK account wants the water mark shown. */
-    public void setSdkNeedWaterMark(boolean need) {
-        sdkNeedWaterMark = need;
+        return false;
     }
 
     /** Sets the DSCP marks for audio and video; reset puts both back to 0 (unmarked). */
     public void configSdkDSCP(int audio, int video, boolean reset) {
         dscpAudio = reset ? 0 : audio;
         dscpVideo = reset ? 0 : video;
-    }
-
-    /** Host side: the audio DSCP mark in use. */
-    public int getSdkDSCPAudio() {
-        return dscpAudio;
-    }
-
-    /** Host side: the video DSCP mark in use. */
-    public int getSdkDSCPVideo() {
-        return dscpVideo;
     }
 
     // ---- phone call-out (invite by phone) ----

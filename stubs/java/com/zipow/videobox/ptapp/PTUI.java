@@ -100,16 +100,4 @@ public class PTUI {
     public void onListMeetingResult(int result) {
         for (IMeetingMgrListener l : new ArrayList<>(meetingMgr)) l.onListMeetingResult(result);
     }
-
-    public void onListCalendarEventsResult(int result) {
-        for (IMeetingMgrListener l : new ArrayList<>(meetingMgr)) l.onListCalendarEventsResult(result);
-    }
-
-    public void onStartFailBeforeLaunch(int result) {
-        for (IMeetingMgrListener l : new ArrayList<>(meetingMgr)) l.onStartFailBeforeLaunch(result);
-    }
-
-    public void onPMIEvent(int type, int result, MeetingInfo meetingInfo) {
-        for (IMeetingMgrListener l : new ArrayList<>(meetingMgr)) l.onPMIEvent(type, result, meetingInfo);
-    }
 }

@@ -181,7 +181,7 @@ public class SDKVideoUnitMgr {
 		return kind == Kind.SHARE ? findKind(groupIndex, kind) : find(groupIndex, kind, userId);
 	}
 
-	/** Host side: whether any group shows a preview unit. */
+	/** Whether any group shows a preview unit (VideoSessionMgr.isPreviewing reads it). */
 	public boolean hasPreviewVideoUnit() {
 		for (Group group : mGroups.values()) {
 			for (Unit unit : group.units) {
@@ -191,46 +191,6 @@ public class SDKVideoUnitMgr {
 			}
 		}
 		return false;
-	}
-
-	/** Host side: the surface size last given for the group, {width, height}. */
-	public int[] getSurfaceSize(int groupIndex) {
-		Group group = mGroups.get(groupIndex);
-		return group != null ? new int[] {group.surfaceWidth, group.surfaceHeight} : new int[] {0, 0};
-	}
-
-	/** Host side: the visibility last given by onIdle (true until told otherwise). */
-	public boolean isVisible(int groupIndex) {
-		Group group = mGroups.get(groupIndex);
-		return group == null || group.visible;
-	}
-
-	/** Host side: the share destination area last given, {x, y, width, height}, or null. */
-	public int[] getShareDestArea(int groupIndex) {
-		Group group = mGroups.get(groupIndex);
-		return group != null && group.shareDestArea != null ? group.shareDestArea.clone() : null;
-	}
-
-	/** Host side: the user ids checkShowVideos was told about, in order. */
-	public List<Long> getCheckedVideoUsers(int groupIndex) {
-		Group group = mGroups.get(groupIndex);
-		return group != null ? new ArrayList<Long>(group.checkedUsers) : new ArrayList<Long>();
-	}
-
-	/** Host side: how many times checkShowActiveVideos was called for the group. */
-	public int getActiveVideoChecks(int groupIndex) {
-		Group group = mGroups.get(groupIndex);
-		return group != null ? group.activeChecks : 0;
-	}
-
-	/** Host side: between beforeSwitchCamera and afterSwitchCamera. */
-	public boolean isSwitchingCamera() {
-		return mSwitchingCamera;
-	}
-
-	/** Host side: how many camera switches (before then after) were completed. */
-	public int getCameraSwitchCount() {
-		return mCameraSwitches;
 	}
 
 	/** Host side: forget all groups and switches (between tests). */

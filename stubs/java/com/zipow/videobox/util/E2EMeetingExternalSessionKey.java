@@ -9,12 +9,4 @@ public class E2EMeetingExternalSessionKey {
 		mKey = key;
 		mIv = iv;
 	}
-
-	public byte[] getKey() {
-		return mKey;
-	}
-
-	public byte[] getIv() {
-		return mIv;
-	}
 }

@@ -19,14 +19,6 @@ public class PreferenceUtil {
         return p != null ? p.getBoolean(key, defaultValue) : defaultValue;
     }
 
-    /** Host side (and client): stores a boolean preference, e.g. "sdk_use_customized_meeting_ui". */
-    public static void saveBooleanValue(String key, boolean value) {
-        SharedPreferences p = prefs();
-        if (p != null) {
-            p.edit().putBoolean(key, value).apply();
-        }
-    }
-
     public static void removeValue(String key) {
         SharedPreferences p = prefs();
         if (p != null) {

@@ -2,9 +2,8 @@
 package com.zipow.videobox.confapp.bo;
 
 public class BOMgr {
-	private boolean mInBOMeeting = false;
-
+	/** The stand-in never opens a breakout room, so I am never in one. */
 	public boolean isInBOMeeting() {
-		return mInBOMeeting;
+		return false;
 	}
 }
