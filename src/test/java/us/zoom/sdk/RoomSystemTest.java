@@ -64,19 +64,19 @@ public class RoomSystemTest {
     public void inviteARoomSystem() {
         inMeeting(true);
         assertTrue(ZoomSDK.getInstance().getMeetingService().isInviteRoomSystemSupported());
-        PTApp.getInstance().hostSetH323Gateway("10.0.0.1;gw.example.test");
+        PTApp.getInstance().hostSetH323Gateway("127.0.0.1;gw.example.test");
         PTApp.getInstance().hostSetH323Password("4321");
-        assertArrayEquals(new String[] {"10.0.0.1", "gw.example.test"}, helper().getH323Address());
+        assertArrayEquals(new String[] {"127.0.0.1", "gw.example.test"}, helper().getH323Address());
         assertEquals("4321", helper().getH323Password());
         int known = helper().getRoomDevices().size();
         server().hostAddRoomDevice(new RoomDevice("Board room", "", "8001", 1, 2));
         server().hostAddRoomDevice(new RoomDevice("Broken", "", null, 1, 2));
-        server().hostAddRoomDevice(new RoomDevice("Lab", "10.1.1.9", "", 2, 1));
+        server().hostAddRoomDevice(new RoomDevice("Lab", "127.0.0.9", "", 2, 1));
         List<RoomSystemDevice> devices = helper().getRoomDevices();
         assertEquals(known + 2, devices.size());
         RoomSystemDevice board = devices.get(known);
         assertEquals("8001", board.getAddress());
-        assertEquals("10.1.1.9", devices.get(known + 1).getAddress());
+        assertEquals("127.0.0.9", devices.get(known + 1).getAddress());
         assertTrue(helper().callOutRoomSystem(board));
         MeetingHost.idle();
         server().hostAnswerRoomCall(0);
@@ -91,7 +91,7 @@ public class RoomSystemTest {
         assertFalse(ms.isInviteRoomSystemSupported());
         PTApp.getInstance().hostSetH323Gateway("");
         assertNull(helper().getH323Address());
-        RoomSystemDevice dev = new RoomSystemDevice("Lab", "10.1.1.9", null, 1, 2);
+        RoomSystemDevice dev = new RoomSystemDevice("Lab", "127.0.0.9", null, 1, 2);
         assertFalse(helper().cancelCallOutRoomSystem());
         assertTrue(helper().callOutRoomSystem(dev));
         assertFalse(helper().callOutRoomSystem(dev));
