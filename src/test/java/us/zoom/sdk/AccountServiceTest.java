@@ -41,7 +41,7 @@ public class AccountServiceTest {
         List<Alternativehost> hosts = account.getCanScheduleForUsersList();
         assertEquals(1, hosts.size());
         assertEquals("ali@example.test", hosts.get(0).getEmail());
-        assertEquals("Alt", hosts.get(0).getLastName());
+        assertEquals("Ali Alt pic", hosts.get(0).getFirstName() + " " + hosts.get(0).getLastName() + " " + hosts.get(0).getPicUrl());
         assertEquals(77L, hosts.get(0).getPMI());
 
         PTApp.getInstance().hostSignOut();
@@ -60,11 +60,15 @@ public class AccountServiceTest {
         assertNull(account.getDefaultCanJoinUserSpecifiedDomains());
         p.setDefaultAudio(1);
         assertEquals(AUDIO_TYPE_TELEPHONY, account.getDefaultAudioOption());
+        p.setDefaultAudio(2);
+        assertEquals(AUDIO_TYPE_VOIP_AND_TELEPHONEY, account.getDefaultAudioOption());
         p.setDefaultAudio(3);
         assertEquals(AUDIO_TYPE_THIRD_PARTY_AUDIO, account.getDefaultAudioOption());
         p.setDisablePSTN(true);
         assertEquals(AUDIO_TYPE_VOIP, account.getDefaultAudioOption());
         assertFalse(account.isTelephonySupported());
+        p.setRecording(true, true, true, false);
+        assertEquals(AutoRecordType_LocalRecord, account.getDefaultAutoRecordType());
         p.setRecording(true, true, true, true);
         assertEquals(AutoRecordType_CloudRecord, account.getDefaultAutoRecordType());
         p.setFeatures(true, true, true);

@@ -78,7 +78,7 @@ public class ChatTest {
         assertEquals(me + ":" + name + ">" + bob + ":Bob:hi", text(got.get(0)));
         assertEquals(me + ":" + name + ">0::all", text(got.get(1)));
         assertEquals(bob + ":Bob>" + me + ":" + name + ":hey", text(got.get(2)));
-        assertTrue(got.get(2).getTime() > 0);
+        assertTrue(got.get(2).getTime() > 0 && got.get(2).getMsgId() != null);
     }
 
     @Test
@@ -89,7 +89,7 @@ public class ChatTest {
         InMeetingChatController chat = s.getInMeetingChatController();
         long bob = cm().hostUserJoin("Bob", ConfMgr.ROLE_ATTENDEE);
         assertEquals(SDKERR_INVALID_PARAMETER, chat.sendChatToUser(bob, ""));
-        assertEquals(SDKERR_INVALID_PARAMETER, chat.sendChatToGroup(MobileRTCChatGroup_All, null));
+        assertEquals(SDKERR_INVALID_PARAMETER, chat.sendChatToGroup(MobileRTCChatGroup_All, ""));
         assertEquals(SDKERR_INVALID_PARAMETER, chat.sendChatToUser(bob + 100, "hi"));
         assertEquals(SDKERR_INVALID_PARAMETER, chat.sendChatToUser(s.getMyUserID(), "hi"));
         assertEquals(SDKERR_WRONG_USEAGE, chat.sendChatToUser(cm().hostUserJoin("Phil", ConfMgr.ROLE_PHONE), "hi"));
@@ -97,6 +97,7 @@ public class ChatTest {
         cm().hostSetChatOff(true);
         assertTrue(chat.isChatDisabled());
         assertEquals(SDKERR_SUCCESS, chat.sendChatToUser(bob, "host may"));
+        assertEquals(SDKERR_SUCCESS, chat.sendChatToGroup(MobileRTCChatGroup_All, "host may"));
         s.leaveCurrentMeeting(true);
         MeetingHost.idle();
         assertFalse(chat.isChatDisabled());
@@ -108,9 +109,10 @@ public class ChatTest {
     public void attendeeChatRules() {
         long host = joinAsAttendee(0);
         InMeetingChatController chat = ZoomSDK.getInstance().getInMeetingService().getInMeetingChatController();
-        long bob = cm().hostUserJoin("Bob", ConfMgr.ROLE_ATTENDEE);
+        long bob = cm().hostUserJoin("Bob", ConfMgr.ROLE_ATTENDEE), co = cm().hostUserJoin("Co", ConfMgr.ROLE_COHOST);
         assertEquals(SDKERR_SUCCESS, chat.sendChatToUser(bob, "hi"));
         cm().hostSetAttendeeChatPriviledge(3);
+        assertEquals(SDKERR_SUCCESS, chat.sendChatToUser(co, "hi"));
         assertEquals(SDKERR_NO_PERMISSION, chat.sendChatToUser(bob, "hi"));
         assertEquals(SDKERR_NO_PERMISSION, chat.sendChatToGroup(MobileRTCChatGroup_All, "hi"));
         assertEquals(SDKERR_SUCCESS, chat.sendChatToUser(host, "hi"));

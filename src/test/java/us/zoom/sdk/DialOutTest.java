@@ -71,6 +71,9 @@ public class DialOutTest {
         PTApp.getInstance().hostAnswerCallOut(DialOutStatus.DIALOUT_STATUS_BUSY);
         assertEquals(Arrays.asList(1, 2, 4), heard);
         assertFalse(ms.isDialOutInProgress());
+        assertTrue(ms.dialOutUser("+1 555 0199", "Bob", false));
+        PTApp.getInstance().hostAnswerCallOut(DialOutStatus.DIALOUT_STATUS_UNKNOWN);
+        assertEquals(Arrays.asList(1, 2, 4, 1, 2), heard);
     }
 
     @Test

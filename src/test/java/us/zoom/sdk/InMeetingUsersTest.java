@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.zipow.videobox.PListActivity;
 import com.zipow.videobox.SimpleInMeetingActivity;
+import com.zipow.videobox.confapp.CmmUser;
 import com.zipow.videobox.confapp.ConfMgr;
 import com.zipow.videobox.fragment.meeting.qa.ZMQAAttendeeViewerFragment;
 import com.zipow.videobox.fragment.meeting.qa.ZMQAPanelistViewerFragment;
@@ -123,6 +124,7 @@ public class InMeetingUsersTest {
         assertEquals(SDKERR_NO_PERMISSION, ims.makeHost(me));
         assertEquals(SDKERR_NO_PERMISSION, ims.makeHost(phone));
         assertEquals(SDKERR_WRONG_USEAGE, ims.makeHost(1));
+        assertEquals(SDKERR_WRONG_USEAGE, ims.removeUser(1));
         assertEquals(SDKERR_NO_PERMISSION, ims.removeUser(me));
         assertTrue(cm().hostRaiseHand(cy));
         assertEquals(SDKERR_SUCCESS, ims.lowerHand(cy));
@@ -165,6 +167,7 @@ public class InMeetingUsersTest {
         hostWithTwo();
         assertEquals(SDKERR_SUCCESS, ims.lockMeeting(true));
         assertTrue(ims.isMeetingLocked());
+        assertTrue(ZoomSDK.getInstance().getMeetingService().isCurrentMeetingLocked());
         assertEquals(0, cm().hostUserJoin("Late", ConfMgr.ROLE_ATTENDEE));
         assertEquals(SDKERR_SUCCESS, ims.lockMeeting(false));
         assertFalse(ims.isMeetingLocked());
@@ -203,6 +206,7 @@ public class InMeetingUsersTest {
         assertEquals(info.getMeetingNumber(), ims.getCurrentMeetingNumber());
         assertEquals("Topic A", ims.getCurrentMeetingTopic());
         assertEquals("https://zoom.example.test/j/1", ims.getCurrentMeetingUrl());
+        assertEquals("https://zoom.example.test/j/1", ZoomSDK.getInstance().getMeetingService().getCurrentMeetingUrl());
         assertEquals("Subj", ims.getCurrentMeetingInviteEmailSubject());
         assertEquals("Body", ims.getCurrentMeetingInviteEmailContent());
         assertTrue(ims.isMyself(me));
@@ -211,8 +215,10 @@ public class InMeetingUsersTest {
         assertFalse(ims.isSameUser(bob, me));
         assertTrue(ims.isHostUser(me));
         assertFalse(ims.isHostUser(bob));
-        ims.leaveCurrentMeeting(true);
+        CmmUser b = cm().getUserById(bob);
+        ims.leaveCurrentMeeting(false);
         MeetingHost.idle();
+        assertTrue(b.isInMeeting());
         assertEquals(MeetingStatus.MEETING_STATUS_IDLE, ZoomSDK.getInstance().getMeetingService().getMeetingStatus());
         assertNull(ims.getInMeetingUserList());
         assertEquals(0, ims.getInMeetingUserCount());
@@ -244,7 +250,7 @@ public class InMeetingUsersTest {
         ims.showZoomParticipantsUI(a, 4);
         assertEquals(PListActivity.class.getName(), opened(a, 4).getComponent().getClassName());
         ims.leaveCurrentMeeting(true);
-        MeetingHost.idle();
+        idleHeard("onMeetingLeaveComplete[0]");
         ims.showZoomParticipantsUI(a, 4);
         assertNull(opened(a, 4));
 

@@ -34,6 +34,9 @@ import us.zoom.videomeetings.R;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingActivityTest {
     public static class AppMeetingActivity extends MeetingActivity {
+        protected boolean isAlwaysFullScreen() {
+            return false;
+        }
     }
 
     private static <T extends MeetingActivity> T open(Class<T> type) {
@@ -62,6 +65,7 @@ public class MeetingActivityTest {
         AppMeetingActivity a = open(AppMeetingActivity.class);
         View content = a.findViewById(R.id.confViewContentLayout);
         assertTrue(content instanceof ZMIgnoreKeyboardLayout);
+        assertFalse(a.isImmersedModeEnabled());
         int width = MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY);
         content.measure(width, MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
         content.measure(width, MeasureSpec.makeMeasureSpec(500, MeasureSpec.EXACTLY));
@@ -118,12 +122,16 @@ public class MeetingActivityTest {
         assertEquals(AudioSourceType.AUDIO_SOURCE_EAR_PHONE, a.getCurrentAudioSourceType());
         a.muteAudio(true);
         assertTrue(a.isAudioMuted());
+        a.doAudioAction();
+        assertFalse(a.isAudioMuted());
+        a.disconnectAudio();
+        assertFalse(a.isAudioConnected());
 
         InMeetingVideoController video = sdk.getInMeetingService().getInMeetingVideoController();
         assertTrue(a.isVideoMuted());
         assertEquals(MobileRTCSDKError.SDKERR_SUCCESS, video.muteMyVideo(false));
         assertFalse(a.isVideoMuted());
-        video.muteMyVideo(true);
+        a.muteVideo(true);
         assertTrue(a.isVideoMuted());
 
         assertTrue(a.canSwitchCamera());

@@ -8,6 +8,8 @@ import android.app.Application;
 
 import com.zipow.videobox.confapp.ConfMgr;
 import com.zipow.videobox.ptapp.MeetingInfo;
+import com.zipow.videobox.ptapp.PTApp;
+import com.zipow.videobox.ptapp.PTUserProfile;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -86,6 +88,13 @@ public class MeetingPromptsTest {
         assertNull(next());
         assertEquals(MEETING_STATUS_INMEETING, ms.getMeetingStatus());
         assertEquals("Alice", ZoomSDK.getInstance().getInMeetingService().getMyUserInfo().getUserName());
+        ms.leaveCurrentMeeting(true);
+        PTApp.getInstance().hostSignIn(new PTUserProfile("", "x@example.test", "user-x"));
+        ms.startInstantMeeting(ctx);
+        assertEquals("onMeetingNeedPasswordOrDisplayName false true", next());
+        handler[0].setMeetingNamePassword(null, "Xi");
+        assertNull(next());
+        assertEquals("Xi", ZoomSDK.getInstance().getInMeetingService().getMyUserInfo().getUserName());
     }
 
     @Test
@@ -98,12 +107,18 @@ public class MeetingPromptsTest {
         handler[0].setMeetingNamePassword("", "Al");
         assertEquals(NEED_PASSWORD, next());
         assertEquals(MEETING_STATUS_CONNECTING, ms.getMeetingStatus());
+        assertNull(ZoomSDK.getInstance().getInMeetingService().getInMeetingUserList());
         handler[0].setMeetingNamePassword("s3cret", null);
         next();
         assertEquals("Al", ZoomSDK.getInstance().getInMeetingService().getMyUserInfo().getUserName());
         ms.leaveCurrentMeeting(false);
         assertNull(join(ms, m, "s3cret"));
         assertEquals(MEETING_STATUS_INMEETING, ms.getMeetingStatus());
+        ms.leaveCurrentMeeting(false);
+        join(ms, m, null);
+        ms.leaveCurrentMeeting(false);
+        MeetingHost.idle();
+        assertEquals(MEETING_STATUS_IDLE, ms.getMeetingStatus());
     }
 
     @Test
@@ -120,6 +135,7 @@ public class MeetingPromptsTest {
         assertNull(next());
         assertEquals(MEETING_STATUS_INMEETING, ms.getMeetingStatus());
         assertEquals("Wes", ZoomSDK.getInstance().getInMeetingService().getMyUserInfo().getUserName());
+        assertEquals("wes@example.test", ZoomSDK.getInstance().getInMeetingService().getMyUserInfo().getEmail());
         ms.leaveCurrentMeeting(false);
         assertEquals("onJoinWebinarNeedUserNameAndEmail", join(ms, m, null));
         handler[0].setRegisterWebinarInfo(null, null, true);

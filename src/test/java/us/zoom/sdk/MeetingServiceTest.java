@@ -151,6 +151,7 @@ public class MeetingServiceTest {
         StartMeetingParams4NormalUser normal = new StartMeetingParams4NormalUser();
         normal.meetingNo = no(m);
         assertEquals(101, ms.startMeetingWithParams(ctx, normal));
+        assertEquals(99, ms.startMeeting(ctx, "api-1", "tok", 5, no(m), "Api"));
         StartMeetingParamsWithoutLogin wl = new StartMeetingParamsWithoutLogin();
         wl.userId = "api-1";
         wl.zoomToken = "tok";
@@ -158,7 +159,15 @@ public class MeetingServiceTest {
         wl.userType = 99;
         wl.displayName = "Api";
         wl.meetingNo = no(m);
-        startsAsHost(ms, ms.startMeetingWithParams(ctx, wl), m.getMeetingNumber());
+        wl.vanityID = "v";
+        assertEquals(99, ms.startMeetingWithParams(ctx, wl));
+        wl.vanityID = null;
+        wl.meetingNo = "0";
+        assertEquals(99, ms.startMeetingWithParams(ctx, wl));
+        wl.meetingNo = no(m);
+        int ret = ms.startMeetingWithParams(ctx, wl);
+        assertEquals("zak", link().getQueryParameter("zak"));
+        startsAsHost(ms, ret, m.getMeetingNumber());
         startsAsHost(ms, ms.startMeeting(ctx, "api-1", "tok", 99, no(m), "Api"), m.getMeetingNumber());
         assertEquals(99, ms.startInstantMeeting(ctx, "api-1", "tok", 99, "Api"));
         MeetingHost.signIn();
@@ -182,6 +191,11 @@ public class MeetingServiceTest {
             ms.joinMeeting(ctx, no(m), "Bo");
             MeetingHost.idle();
             assertEquals(asList("CONNECTING", "WAITINGFORHOST"), heard);
+            ms.leaveCurrentMeeting(false);
+            MeetingHost.idle();
+            assertEquals(MEETING_STATUS_IDLE, ms.getMeetingStatus());
+            ms.joinMeeting(ctx, no(m), "Bo");
+            MeetingHost.idle();
             cm().hostUserJoin("Hana", ConfMgr.ROLE_HOST);
             MeetingHost.idle();
             assertEquals(MEETING_STATUS_INMEETING, ms.getMeetingStatus());
@@ -214,6 +228,7 @@ public class MeetingServiceTest {
         MeetingInfo m = MeetingHost.startAsHost("Bye");
         CmmUser bob = cm().getUserById(cm().hostUserJoin("Bob", ConfMgr.ROLE_ATTENDEE));
         heard.clear();
+        cm().hostSetE2EMeetingSecureKey(new byte[] {1});
         ms.leaveCurrentMeeting(false);
         MeetingHost.idle();
         assertEquals(asList("DISCONNECTING", "IDLE"), heard);

@@ -90,15 +90,17 @@ public class PreMeetingServiceTest {
         assertEquals("pw1", got.getPassword());
         assertEquals("Europe/Berlin", got.getTimeZoneId());
         assertEquals(MeetingItem.AudioType.AUDIO_TYPE_TELEPHONY, got.getAudioType());
-        assertTrue(got.isAttendeeVideoOff() && got.getCanJoinBeforeHost());
+        assertTrue(got.isAttendeeVideoOff() && got.getCanJoinBeforeHost() && !got.isHostVideoOff());
 
         got.setMeetingTopic("Plan B");
+        got.setAudioType(MeetingItem.AudioType.AUDIO_TYPE_VOIP);
         heard.clear();
         assertEquals(SUCCESS, pre.editMeeting(got));
         MeetingHost.idle();
         assertEquals(Arrays.asList("update 0 " + id), heard);
         got = pre.getMeetingItemByUniqueId(id);
         assertEquals("Plan B", got.getMeetingTopic());
+        assertEquals(MeetingItem.AudioType.AUDIO_TYPE_VOIP, got.getAudioType());
         assertEquals(START, got.getStartTime());
 
         assertEquals(MobileRTCSDKError.SDKERR_SUCCESS, pre.listMeeting());
@@ -160,6 +162,8 @@ public class PreMeetingServiceTest {
         assertEquals(INVAILD_MEETING_TIMEZONE, pre.scheduleMeeting(item));
         item.setTimeZoneId("Asia/Tokyo");
         assertEquals(INVAILD_MEETING_AUDIO_TYPE, pre.scheduleMeeting(item));
+        item.setAudioType(MeetingItem.AudioType.AUDIO_TYPE_TELEPHONY);
+        assertEquals(INVAILD_MEETING_AUDIO_TYPE, pre.scheduleMeeting(item));
         item.setAudioType(MeetingItem.AudioType.AUDIO_TYPE_THIRD_PARTY_AUDIO);
         assertEquals(INVAILD_MEETING_AUDIO_TYPE, pre.scheduleMeeting(item));
         p.setSelfTelephony(true, null);
@@ -217,5 +221,6 @@ public class PreMeetingServiceTest {
         assertNull(pre.createScheduleMeetingItem());
         assertEquals(WRONG_USAGE_ERROR, pre.scheduleMeeting(fresh));
         assertEquals(WRONG_USAGE_ERROR, pre.editMeeting(got));
+        assertEquals(MobileRTCSDKError.SDKERR_SERVICE_FAILED, pre.deleteMeeting(got.getMeetingUniqueId()));
     }
 }

@@ -10,6 +10,7 @@ import static us.zoom.sdk.MobileRTCSDKError.SDKERR_SUCCESS;
 import static us.zoom.sdk.MobileRTCSDKError.SDKERR_WRONG_USEAGE;
 
 import com.zipow.videobox.confapp.ConfMgr;
+import com.zipow.videobox.confapp.SdkConfUIBridge;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +58,7 @@ public class RecordWaitingRoomLiveStreamTest {
         assertFalse(rec.isCloudRecordEnabled());
         assertEquals(SDKERR_NO_PERMISSION, rec.startCloudRecord());
         assertEquals(SDKERR_NO_PERMISSION, rec.pauseCloudRecord());
+        assertEquals(SDKERR_NO_PERMISSION, rec.resumeCloudRecord());
         MeetingHost.sdk();
         ConfMgr.getInstance().hostSetCloudRecordingAllowed(true);
         ShareAnnotationTest.joinAsAttendee(1);
@@ -130,12 +132,15 @@ public class RecordWaitingRoomLiveStreamTest {
         assertEquals(SDKERR_NO_PERMISSION, wr.admitToMeeting(bob));
         assertNull(wr.getWaitingRoomUserLst());
         assertNull(wr.getWaitingRoomUserInfoByID(bob));
+        ConfMgr.getInstance().hostSetWaitingRoom(false, false);
+        assertFalse(wr.isSupportWaitingRoom() || wr.isSupportWaitingRoomUponEntryFeature());
     }
 
     @Test
     public void liveStreamsAsHost() {
         MeetingHost.sdk();
         ConfMgr.getInstance().hostAddLiveChannel("yt", "https://live.example.test/yt");
+        ConfMgr.getInstance().hostAddLiveChannel("fb", "");
         MeetingHost.startAsHost("Live");
         InMeetingLiveStreamController live = service().getInMeetingLiveStreamController();
         final List<MobileRTCLiveStreamStatus> heard = new ArrayList<MobileRTCLiveStreamStatus>();
@@ -155,7 +160,10 @@ public class RecordWaitingRoomLiveStreamTest {
             assertEquals("rtmp://push.test/app/k1", ConfMgr.getInstance().getConfContext().getLiveStreamingUrl());
             assertEquals("https://watch.test/1", ConfMgr.getInstance().getConfContext().getLiveBroadcastUrl());
             assertEquals(SDKERR_SUCCESS, live.stopLiveStream());
+            SdkConfUIBridge.getInstance().onConfStatusChanged2(47, 0);
+            SdkConfUIBridge.getInstance().onConfStatusChanged2(49, 0);
             assertEquals(MobileRTCLiveStreamStatus.MobileRTCLiveStreamStatus_StartFailedOrEnded, heard.get(1));
+            assertEquals(MobileRTCLiveStreamStatus.MobileRTCLiveStreamStatus_StartTimeout, heard.get(2));
             assertEquals(SDKERR_WRONG_USEAGE, live.stopLiveStream());
             assertEquals(SDKERR_SUCCESS, live.startLiveStreamWithStreamingURL("rtmp://push.test/app/", "k2", "https://watch.test/2"));
             assertEquals("rtmp://push.test/app/k2", ConfMgr.getInstance().getConfContext().getLiveStreamingUrl());

@@ -105,6 +105,7 @@ public class ShareAnnotationTest {
         joinAsAttendee(2);
         assertEquals(SDKERR_NO_PERMISSION, share().startShareViewSession());
         assertEquals(SDKERR_NO_PERMISSION, share().startShareScreenSession(null));
+        assertEquals(SDKERR_NO_PERMISSION, share().startShareScreenContent());
         assertFalse(share().isSharingOut());
     }
 
@@ -135,6 +136,7 @@ public class ShareAnnotationTest {
             assertFalse(anno().isPresenter());
             assertEquals(SDKERR_WRONG_USEAGE, anno().startAnnotation());
             ConfMgr.getInstance().getShareObj().hostStopShare(bob);
+            assertTrue(heard.contains("active -1"));
             assertFalse(share().isOtherSharing() || share().isSenderSupportAnnotation(bob));
         } finally {
             share().removeListener(l);

@@ -40,6 +40,7 @@ public class VideoControllerTest {
         InMeetingVideoController vc = vc();
         assertTrue(vc.isMyVideoMuted());
         assertEquals(SDKERR_SUCCESS, vc.muteMyVideo(false));
+        assertEquals(SDKERR_SUCCESS, vc.muteMyVideo(false));
         assertFalse(vc.isMyVideoMuted());
         List<CameraDevice> cams = vc.getCameraDeviceList();
         assertEquals(2, cams.size());
@@ -51,12 +52,15 @@ public class VideoControllerTest {
         assertTrue(vc.switchToNextCamera());
         assertEquals("0", vc.getSelectedCameraId());
         assertTrue(vc.switchCamera("1"));
+        assertTrue(vc.switchCamera("1"));
         assertEquals("1", vc.getSelectedCameraId());
         assertTrue(vc.rotateMyVideo(0));
         assertEquals(3, rotation());
         assertEquals(SDKERR_SUCCESS, vc.muteMyVideo(true));
         assertTrue(vc.isMyVideoMuted());
         assertEquals(SDKERR_OTHER_ERROR, vc.muteMyVideo(true));
+        NydusUtil.addCamera("9", 2, 0, false);
+        assertEquals("USB Camera", vc.getCameraDeviceList().get(2).getDeviceName());
     }
 
     @Test
@@ -73,6 +77,8 @@ public class VideoControllerTest {
         vc.muteMyVideo(false);
         assertTrue(vc.switchToNextCamera());
         assertEquals(3, rotation());
+        assertTrue(vc.switchCamera("1"));
+        assertEquals(1, rotation());
         vc.muteMyVideo(true);
         assertTrue(vc.rotateMyVideo(2));
         assertEquals(1, rotation());
@@ -102,6 +108,7 @@ public class VideoControllerTest {
         assertEquals(SDKERR_WRONG_USEAGE, vc.spotLightVideo(true, cy));
         assertEquals(SDKERR_SUCCESS, vc.askAttendeeStartVideo(cy));
         assertTrue(conf.getUserById(cy).isAskedToStartVideo());
+        assertEquals(SDKERR_NO_PERMISSION, vc.askAttendeeStartVideo(conf.hostUserJoin("Phil", ConfMgr.ROLE_PHONE)));
         conf.hostSetUserVideo(cy, true);
         assertEquals(SDKERR_WRONG_USEAGE, vc.askAttendeeStartVideo(cy));
         assertEquals(SDKERR_SUCCESS, vc.spotLightVideo(true, cy));

@@ -64,6 +64,11 @@ public class VideoViewTest {
         assertRect(unit(ACTIVE, 0), 500, 0, 500, 500);
         assertRect(unit(ATTENDEE, bo), 0, 250, 250, 250);
         assertTrue(view.getVideoRender().isRunning());
+        FrameLayout root = (FrameLayout) view.getParent();
+        root.removeView(view);
+        assertNull(unit(KEY, 0));
+        root.addView(view, 1000, 500);
+        assertRect(unit(PREVIEW, 0), 0, 0, 500, 250);
         ZoomSDK.getInstance().getMeetingService().leaveCurrentMeeting(true);
         MeetingHost.idle();
         assertNull(unit(KEY, 0));
@@ -91,6 +96,10 @@ public class VideoViewTest {
         assertRect(unit(KEY, 0), 0, 0, 400, 200);
         assertRect(unit(PREVIEW, 0), 40, 40, 120, 80);
         assertRect(unit(ATTENDEE, bo), 200, 100, 200, 100);
+        m.updateAttendeeVideoUnit(bo, new MobileRTCVideoUnitRenderInfo(0, 0, 10, 10));
+        assertRect(unit(ATTENDEE, bo), 0, 0, 40, 20);
+        m.updateActiveVideoUnit(new MobileRTCVideoUnitRenderInfo(50, 0, 50, 50));
+        assertRect(unit(ACTIVE, 0), 200, 0, 200, 100);
         m.removeAttendeeVideoUnit(bo);
         assertNull(unit(ATTENDEE, bo));
         assertTrue(m.addAttendeeVideoUnit(bo, new MobileRTCVideoUnitRenderInfo(0, 0, 10, 10)));
@@ -100,6 +109,9 @@ public class VideoViewTest {
         assertEquals(1, SDKVideoUnitMgr.getInstance().getUnits(view.getVideoRender().getGroupIndex()).size());
         assertTrue(m.addPreviewVideoUnit(new MobileRTCVideoUnitRenderInfo(0, 0, 50, 50)));
         assertNotNull(unit(PREVIEW, 0));
+        MeetingHost.sdk();
+        ShareAnnotationTest.joinAsAttendee(2);
+        assertFalse(m.addAttendeeVideoUnit(9, new MobileRTCVideoUnitRenderInfo(0, 0, 10, 10)));
     }
 
     @Test
@@ -119,15 +131,28 @@ public class VideoViewTest {
         assertEquals(500f, m.shareContentToViewX(500), 0.01f);
         assertEquals(250f, m.shareContentToViewY(500), 0.01f);
         doubleTap(500, 250);
-        assertTrue(unit(SHARE, bo).width() > 500);
+        assertRect(unit(SHARE, bo), 133, 0, 733, 500);
         assertEquals(500f, m.viewToShareContentX(500), 1f);
         assertEquals(500f, m.viewToShareContentY(250), 1f);
         assertEquals(250f, m.shareContentToViewY(500), 1f);
+        long t = SystemClock.uptimeMillis() + 1000;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 250, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 500, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 500, 200, 0));
+        assertTrue(m.viewToShareContentY(250) > 550);
         doubleTap(500, 250);
         doubleTap(500, 250);
         assertRect(unit(SHARE, bo), 250, 0, 500, 500);
+        m.updateShareVideoUnit(new MobileRTCRenderInfo(0, 0, 50, 100));
+        assertRect(unit(SHARE, bo), 0, 0, 500, 500);
+        doubleTap(250, 250);
         m.removeShareVideoUnit();
         assertNull(unit(SHARE, bo));
+        m.addShareVideoUnit(bo, new MobileRTCRenderInfo(20, 0, 40, 100));
+        ConfMgr.getInstance().getShareObj().hostStopShare(bo);
+        ConfMgr.getInstance().getShareObj().hostStartShare(bo, 1600, 900);
+        assertRect(unit(SHARE, bo), 200, 137, 400, 225);
+        assertEquals(0f, m.viewToShareContentY(137), 0.01f);
     }
 
     private void doubleTap(float x, float y) {

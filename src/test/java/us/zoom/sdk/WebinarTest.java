@@ -6,6 +6,8 @@ import static us.zoom.sdk.MobileRTCSDKError.*;
 import static us.zoom.sdk.InMeetingUserInfo.InMeetingUserRole.*;
 
 import com.zipow.videobox.confapp.ConfMgr;
+import com.zipow.videobox.confapp.SDKMeetingEventSinkUI;
+import com.zipow.videobox.confapp.SdkConfUIBridge;
 import com.zipow.videobox.ptapp.MeetingInfo;
 
 import java.util.ArrayList;
@@ -100,12 +102,15 @@ public class WebinarTest {
         assertEquals(SDKERR_INVALID_PARAMETER, w.allowAttendeeTalk(ann + 100));
         assertEquals(SDKERR_WRONG_USEAGE, w.promptAttendee2Panelist(phil));
         assertEquals(SDKERR_WRONG_USEAGE, w.depromptPanelist2Attendee(me));
+        assertEquals(SDKERR_WRONG_USEAGE, w.promptAttendee2Panelist(me));
         assertEquals(SDKERR_OTHER_ERROR, w.promptAttendee2Panelist(pat));
         assertEquals(SDKERR_OTHER_ERROR, w.depromptPanelist2Attendee(ann));
         assertEquals(SDKERR_WRONG_USEAGE, w.disAllowAttendeeTalk(ann));
         assertEquals(SDKERR_SUCCESS, w.allowAttendeeTalk(ann));
         assertEquals(SDKERR_WRONG_USEAGE, w.allowAttendeeTalk(ann));
         assertEquals(SDKERR_WRONG_USEAGE, w.allowAttendeeChat());
+        w.disallowAttendeeChat();
+        assertEquals(SDKERR_WRONG_USEAGE, w.disallowAttendeeChat());
         assertEquals(SDKERR_WRONG_USEAGE, w.allowPanelistStartVideo());
     }
 
@@ -124,6 +129,12 @@ public class WebinarTest {
         w = webinar();
         assertAll(SDKERR_NO_PERMISSION, w, host);
         assertTrue(heard.isEmpty());
+        SdkConfUIBridge.getInstance().onConfStatusChanged2(28, 0);
+        SDKMeetingEventSinkUI.getInstance().onAllowDisallowStartVideoNotification(true);
+        SDKMeetingEventSinkUI.getInstance().onAttendeeCanTalkStatusChanged(host, true, true);
+        SdkConfUIBridge.getInstance().onUserStatusChanged(27, ZoomSDK.getInstance().getInMeetingService().getMyUserID(), 0);
+        MeetingHost.idle();
+        assertEquals(Arrays.asList("SelfAllowTalk"), heard);
     }
 
     @Test

@@ -3,7 +3,9 @@ package us.zoom.androidlib.util;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +30,13 @@ public class AndroidLifecycleUtilsTest {
 
     @Test
     public void plainActivityStopsAtFinishingButZMActivityOnlyAtDestroyed() {
-        Activity plain = Robolectric.buildActivity(Activity.class).create().get();
+        FragmentActivity plain = Robolectric.buildActivity(FragmentActivity.class).create().get();
+        Fragment f = new Fragment();
+        plain.getSupportFragmentManager().beginTransaction().add(f, "f").commit();
+        plain.getSupportFragmentManager().executePendingTransactions();
         plain.finish();
         assertFalse(AndroidLifecycleUtils.canLoadImage(plain));
+        assertFalse(AndroidLifecycleUtils.canLoadImage(f) || AndroidLifecycleUtils.canLoadImage((Context) plain));
         ZMActivity zm = Robolectric.buildActivity(ZMActivity.class).create().get();
         zm.finish();
         assertTrue(AndroidLifecycleUtils.canLoadImage((Activity) zm));

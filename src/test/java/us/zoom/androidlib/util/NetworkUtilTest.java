@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo.DetailedState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
+
+import java.net.InetAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkUtilTest {
@@ -28,10 +33,16 @@ public class NetworkUtilTest {
     }
 
     @Test
-    public void reportsWifiMobileAndNone() {
+    public void reportsWifiMobileAndNone() throws Exception {
         connect(ConnectivityManager.TYPE_WIFI, true, TelephonyManager.DATA_DISCONNECTED);
         assertEquals(NetworkUtil.NETWORK_TYPE_WIFI, NetworkUtil.getDataNetworkType(ctx));
         assertTrue(NetworkUtil.hasDataNetwork(ctx));
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("10.1.2.3"));
+        shadowOf((WifiManager) ctx.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        assertEquals("10.1.2.3", NetworkUtil.getNetworkIP(ctx));
+        connect(ConnectivityManager.TYPE_ETHERNET, true, TelephonyManager.DATA_DISCONNECTED);
+        assertEquals(NetworkUtil.NETWORK_TYPE_ETHERNET, NetworkUtil.getDataNetworkType(ctx));
         connect(ConnectivityManager.TYPE_MOBILE, true, TelephonyManager.DATA_CONNECTED);
         assertEquals(NetworkUtil.NETWORK_TYPE_MOBILE, NetworkUtil.getDataNetworkType(ctx));
         assertTrue(NetworkUtil.hasDataNetwork(ctx));
@@ -46,6 +57,8 @@ public class NetworkUtilTest {
         connect(ConnectivityManager.TYPE_MOBILE_HIPRI, true, TelephonyManager.DATA_DISCONNECTED);
         assertEquals(NetworkUtil.NETWORK_TYPE_NONE, NetworkUtil.getDataNetworkType(ctx));
         assertEquals(NetworkUtil.IP_NULL, NetworkUtil.getNetworkIP(ctx));
+        connect(ConnectivityManager.TYPE_MOBILE, true, TelephonyManager.DATA_DISCONNECTED);
+        assertFalse(NetworkUtil.hasDataNetwork(ctx));
         connect(ConnectivityManager.TYPE_WIFI, false, TelephonyManager.DATA_CONNECTED);
         assertEquals(NetworkUtil.NETWORK_TYPE_NONE, NetworkUtil.getDataNetworkType(ctx));
         assertFalse(NetworkUtil.hasDataNetwork(ctx));
