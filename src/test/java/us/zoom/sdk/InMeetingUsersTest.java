@@ -94,7 +94,8 @@ public class InMeetingUsersTest {
         InMeetingUserInfo b = ims.getUserInfoById(bob);
         assertEquals("Bob", b.getUserName());
         assertEquals(USERROLE_ATTENDEE, b.getInMeetingUserRole());
-        assertTrue(b.getVideoStatus().isSending());
+        assertTrue(b.getVideoStatus().isSending() && b.getVideoStatus().isReceiving());
+        assertFalse(ims.getMyUserInfo().getVideoStatus().isReceiving() || b.getAudioStatus().isMuted());
         assertEquals(InMeetingUserInfo.Audio_Type_VoIP, b.getAudioStatus().getAudioType());
         assertEquals(USERROLE_HOST, ims.getMyUserInfo().getInMeetingUserRole());
         assertEquals(SDKERR_SUCCESS, ims.makeHost(bob));
@@ -187,6 +188,9 @@ public class InMeetingUsersTest {
         assertTrue(ims.claimHostWithHostKey("123456"));
         idleHeard("onMeetingHostChanged[" + me + "]");
         assertTrue(ims.isMeetingHost());
+        CmmUser c = cm().getUserById(cy);
+        ims.leaveCurrentMeeting(true);
+        assertFalse(c.isInMeeting());
     }
 
     @Test
