@@ -161,6 +161,12 @@ public class InMeetingUsersTest {
         assertEquals(SDKERR_NO_PERMISSION, ims.removeUser(cy));
         assertEquals(SDKERR_NO_PERMISSION, ims.makeHost(cy));
         assertFalse(ims.isMeetingLocked());
+        assertTrue(cm().hostAssignCohost(me));
+        assertEquals(SDKERR_SUCCESS, ims.lockMeeting(true));
+        assertEquals(SDKERR_SUCCESS, ims.setPlayChimeOnOff(true));
+        assertEquals(SDKERR_SUCCESS, ims.changeName("Cy B", cy));
+        assertEquals(SDKERR_SUCCESS, ims.lowerHand(cy));
+        assertEquals(SDKERR_SUCCESS, ims.removeUser(cy));
     }
 
     @Test

@@ -760,6 +760,17 @@ public class ConfMgr {
 		return echoChat(sender, receiverId, content);
 	}
 
+	/** Host side: the remote host makes a participant (me included) co-host. */
+	public boolean hostAssignCohost(long nodeId) {
+		CmmUser u = mCtx != null && mCtx.mStage == STAGE_IN ? mCtx.present(nodeId) : null;
+		if (u == null || u.mHost || u.mCoHost) {
+			return false;
+		}
+		u.mCoHost = true;
+		SdkConfUIBridge.getInstance().onUserStatusChanged(43, nodeId, 0);
+		return true;
+	}
+
 	/** Host side: a remote participant raises its hand. */
 	public boolean hostRaiseHand(long nodeId) {
 		CmmUser u = mCtx != null && mCtx.mStage == STAGE_IN ? mCtx.present(nodeId) : null;
