@@ -122,12 +122,19 @@ public class RecordWaitingRoomLiveStreamTest {
     @Test
     public void waitingRoomNeedsHostRights() {
         MeetingHost.sdk();
-        ConfMgr.getInstance().hostSetWaitingRoom(true, false);
+        ConfMgr.getInstance().hostSetWaitingRoom(true, true);
         ShareAnnotationTest.joinAsAttendee(1);
+        ConfMgr.getInstance().hostAdmit(ConfMgr.getInstance().getMyself().getNodeId());
         InMeetingWaitingRoomController wr = service().getInMeetingWaitingRoomController();
+        final List<String> heard = new ArrayList<String>();
+        InMeetingWaitingRoomListener l = ChatTest.listen(InMeetingWaitingRoomListener.class, (n, a) -> heard.add(n));
+        wr.addListener(l);
         long bob = ConfMgr.getInstance().hostUserJoin("Bob", ConfMgr.ROLE_ATTENDEE);
-        assertEquals(SDKERR_NO_PERMISSION, wr.enableWaitingRoomOnEntry(true));
-        assertFalse(wr.isWaitingRoomOnEntryFlagOn());
+        MeetingHost.idle();
+        wr.removeListener(l);
+        assertTrue(heard.isEmpty());
+        assertEquals(SDKERR_NO_PERMISSION, wr.enableWaitingRoomOnEntry(false));
+        assertTrue(wr.isWaitingRoomOnEntryFlagOn());
         assertEquals(SDKERR_NO_PERMISSION, wr.putInWaitingRoom(bob));
         assertEquals(SDKERR_NO_PERMISSION, wr.admitToMeeting(bob));
         assertNull(wr.getWaitingRoomUserLst());
