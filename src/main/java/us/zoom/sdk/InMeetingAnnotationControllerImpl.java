@@ -5,9 +5,10 @@ import com.zipow.videobox.confapp.ConfMgr;
 import com.zipow.videobox.confapp.ShareSessionMgr;
 
 /**
- * Hands annotation of my own share to the conference's ShareSessionMgr. Every command checks, in
- * this order: in meeting (else wrong usage), not a webinar attendee (else no permission), the
- * argument, a share session whose share is mine (else wrong usage), then the annotation state.
+ * Hands annotation of the shared screen to the conference's ShareSessionMgr. Every command checks,
+ * in this order: in meeting (else wrong usage), not a webinar attendee (else no permission), the
+ * argument, a share session whose share is mine or whose sender supports annotation (else wrong
+ * usage), then the annotation state.
  */
 class InMeetingAnnotationControllerImpl implements InMeetingAnnotationController {
 
@@ -147,14 +148,16 @@ class InMeetingAnnotationControllerImpl implements InMeetingAnnotationController
     }
 
     /**
-     * Null when checkMeeting passes and a share session holds my share.
+     * Null when checkMeeting passes and a share session holds my share, or another user's share
+     * whose sender supports annotation.
      */
     private MobileRTCSDKError checkPresenter() {
         MobileRTCSDKError error = checkMeeting();
         if (error != null) {
             return error;
         }
-        if (ConfMgr.getInstance().getShareObj() == null || !isPresenter()) {
+        ShareSessionMgr shareMgr = ConfMgr.getInstance().getShareObj();
+        if (shareMgr == null || !isPresenter() && !shareMgr.senderSupportAnnotation(shareMgr.getActiveUserID())) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
         return null;

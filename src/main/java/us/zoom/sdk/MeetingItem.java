@@ -74,6 +74,9 @@ public interface MeetingItem {
 	/** @param repeatType the repeat type; 0 does not repeat, any other value makes a recurring meeting. */
 	void setRepeatType(int repeatType);
 
+	/** @return true if the meeting recurs, set by the server. */
+	boolean isRecurringMeeting();
+
 	/** @return the end time of the repeats. */
 	long getRepeatEndTime();
 
@@ -136,6 +139,9 @@ public interface MeetingItem {
 
 	/** @param timeZoneId the time zone id, for example "America/Los_Angeles"; needed unless it is a personal meeting. */
 	void setTimeZoneId(String timeZoneId);
+
+	/** @return the invitation e-mail text with the meeting's time, set by the server. */
+	String getInvitationEmailContentWithTime();
 
 	/** @return true if only signed-in users can join. */
 	boolean isOnlySignUserCanJoin();

@@ -115,6 +115,11 @@ class MeetingItemImpl implements MeetingItem {
 	}
 
 	@Override
+	public boolean isRecurringMeeting() {
+		return mRecurringMeeting;
+	}
+
+	@Override
 	public long getRepeatEndTime() {
 		return mRepeatEndTime;
 	}
@@ -217,6 +222,11 @@ class MeetingItemImpl implements MeetingItem {
 	@Override
 	public void setTimeZoneId(String timeZoneId) {
 		mTimeZoneId = timeZoneId;
+	}
+
+	@Override
+	public String getInvitationEmailContentWithTime() {
+		return mInvitationEmailContentWithTime;
 	}
 
 	@Override

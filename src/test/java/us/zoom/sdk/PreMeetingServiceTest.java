@@ -136,6 +136,7 @@ public class PreMeetingServiceTest {
             assertEquals(MeetingItem.AutoRecordType.AutoRecordType_CloudRecord, got.getAutoRecordType());
             assertTrue(got.isHostInChinaEnabled());
             assertEquals(1, got.getRepeatType());
+            assertTrue(got.isRecurringMeeting());
             assertEquals(START + 7 * 86400000L, got.getRepeatEndTime());
             assertEquals("hana@example.test", got.getScheduleForHostEmail());
             assertTrue(got.getMeetingNumber() > 0);

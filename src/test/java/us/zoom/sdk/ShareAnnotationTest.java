@@ -134,7 +134,7 @@ public class ShareAnnotationTest {
             assertFalse(share().isSenderSupportAnnotation(ZoomSDK.getInstance().getInMeetingService().getMyUserID()));
             assertEquals(SDKERR_OTHER_ERROR, share().startShareViewSession());
             assertFalse(anno().isPresenter());
-            assertEquals(SDKERR_WRONG_USEAGE, anno().startAnnotation());
+            assertEquals(SDKERR_SUCCESS, anno().startAnnotation());
             ConfMgr.getInstance().getShareObj().hostStopShare(bob);
             assertTrue(heard.contains("active -1"));
             assertFalse(share().isOtherSharing() || share().isSenderSupportAnnotation(bob));
