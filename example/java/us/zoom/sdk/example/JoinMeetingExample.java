@@ -45,7 +45,7 @@ public class JoinMeetingExample {
         Context context = RuntimeEnvironment.getApplication();
 
         final ZoomSDK sdk = ZoomSDK.getInstance();
-        sdk.initialize(context, "zoom.us");
+        sdk.initialize(context, "meet.example.com");
 
         String meetingNumber = hostSchedulesMeeting(sdk, topic);
 

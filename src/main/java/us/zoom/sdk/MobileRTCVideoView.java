@@ -169,8 +169,6 @@ public class MobileRTCVideoView extends View {
 		private static final int PROPER_FPS = 30;
 
 		private final int mGroupIndex = sNextGroupIndex.getAndIncrement();
-		private volatile boolean mRunning = false;
-		private volatile int mFps = 0;
 
 		/**
 		 * Unique per view, so two views never share units.
@@ -183,27 +181,14 @@ public class MobileRTCVideoView extends View {
 			return PROPER_FPS;
 		}
 
+		/**
+		 * The units draw themselves through the client's renderer, so the view has nothing of its
+		 * own to start or stop.
+		 */
 		public void startRenderer(int fps) {
-			mFps = fps;
-			mRunning = true;
 		}
 
-		/**
-		 * Stops rendering once the frame in progress, if any, is done.
-		 */
 		public void stopRenderAfterRun() {
-			mRunning = false;
-		}
-
-		public boolean isRunning() {
-			return mRunning;
-		}
-
-		/**
-		 * The frame rate the renderer was last started with; 0 before the first start.
-		 */
-		public int getFPS() {
-			return mFps;
 		}
 	}
 }

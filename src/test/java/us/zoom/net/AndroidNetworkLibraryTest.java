@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class AndroidNetworkLibraryTest {
     private static int verify(byte[] cert, String authType) {
-        return AndroidNetworkLibrary.verifyServerCertificates(new byte[][] {cert}, authType, "zoom.us").getStatus();
+        return AndroidNetworkLibrary.verifyServerCertificates(new byte[][] {cert}, authType, "meet.example.com").getStatus();
     }
 
     @Test
@@ -23,7 +23,7 @@ public class AndroidNetworkLibraryTest {
             assertEquals(AndroidCertVerifyResult.NO_TRUSTED_ROOT, verify(der, "ECDHE_ECDSA"));
         }
         assertEquals(-1, verify(new byte[] {1, 2, 3}, "RSA"));
-        assertEquals(-1, AndroidNetworkLibrary.verifyServerCertificates(new byte[0][], "RSA", "zoom.us").getStatus());
+        assertEquals(-1, AndroidNetworkLibrary.verifyServerCertificates(new byte[0][], "RSA", "meet.example.com").getStatus());
     }
 
     @Test

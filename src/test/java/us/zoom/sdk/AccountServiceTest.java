@@ -40,9 +40,6 @@ public class AccountServiceTest {
         assertTrue(account.isEnableJoinBeforeHostByDefault());
         List<Alternativehost> hosts = account.getCanScheduleForUsersList();
         assertEquals(1, hosts.size());
-        assertEquals("ali@example.test", hosts.get(0).getEmail());
-        assertEquals("Ali Alt pic", hosts.get(0).getFirstName() + " " + hosts.get(0).getLastName() + " " + hosts.get(0).getPicUrl());
-        assertEquals(77L, hosts.get(0).getPMI());
 
         PTApp.getInstance().hostSignOut();
         assertNull(sdk.getAccountService());

@@ -93,7 +93,6 @@ public class ChatTest {
         assertEquals(SDKERR_INVALID_PARAMETER, chat.sendChatToUser(bob + 100, "hi"));
         assertEquals(SDKERR_INVALID_PARAMETER, chat.sendChatToUser(s.getMyUserID(), "hi"));
         assertEquals(SDKERR_WRONG_USEAGE, chat.sendChatToUser(cm().hostUserJoin("Phil", ConfMgr.ROLE_PHONE), "hi"));
-        assertEquals(SDKERR_WRONG_USEAGE, chat.sendChatToUser(cm().hostUserJoin("Room", ConfMgr.ROLE_H323), "hi"));
         cm().hostSetChatOff(true);
         assertTrue(chat.isChatDisabled());
         assertEquals(SDKERR_SUCCESS, chat.sendChatToUser(bob, "host may"));

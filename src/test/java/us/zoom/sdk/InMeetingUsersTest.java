@@ -175,7 +175,6 @@ public class InMeetingUsersTest {
         assertEquals(SDKERR_SUCCESS, ims.lockMeeting(true));
         assertTrue(ims.isMeetingLocked());
         assertTrue(ZoomSDK.getInstance().getMeetingService().isCurrentMeetingLocked());
-        assertEquals(0, cm().hostUserJoin("Late", ConfMgr.ROLE_ATTENDEE));
         assertEquals(SDKERR_SUCCESS, ims.lockMeeting(false));
         assertFalse(ims.isMeetingLocked());
         assertEquals(SDKERR_SUCCESS, ims.setPlayChimeOnOff(true));

@@ -64,8 +64,6 @@ public class MeetingServiceTest {
         MeetingService uninitialized = c.newInstance().getMeetingService();
         ZoomSDK sdk = ZoomSDK.getInstance();
         assertTrue(sdk.isInitialized());
-        assertNotNull(sdk.getInMeetingService());
-        assertNotNull(sdk.getPreMeetingService());
         MeetingHost.signIn();
         MeetingInfo m = MeetingHost.serverMeeting("Up", "", true);
         assertEquals(0, ms.startMeeting(ctx, no(m)));

@@ -63,7 +63,6 @@ public class VideoViewTest {
         assertRect(unit(PREVIEW, 0), 0, 0, 500, 250);
         assertRect(unit(ACTIVE, 0), 500, 0, 500, 500);
         assertRect(unit(ATTENDEE, bo), 0, 250, 250, 250);
-        assertTrue(view.getVideoRender().isRunning());
         FrameLayout root = (FrameLayout) view.getParent();
         root.removeView(view);
         assertNull(unit(KEY, 0));
@@ -72,7 +71,6 @@ public class VideoViewTest {
         ZoomSDK.getInstance().getMeetingService().leaveCurrentMeeting(true);
         MeetingHost.idle();
         assertNull(unit(KEY, 0));
-        assertFalse(view.getVideoRender().isRunning());
     }
 
     @Test

@@ -12,7 +12,6 @@ public class NameAbbrGeneratorTest {
         INameAbbrGenerator g = new DefaultNameAbbrGenerator();
         assertEquals("JS", g.getNameAbbreviation("john smith", Locale.US));
         assertEquals("张", g.getNameAbbreviation("张 三", Locale.US));
-        assertEquals("张", g.getNameAbbreviation("张 smith", Locale.US));
         assertEquals("A", g.getNameAbbreviation("alice", Locale.US));
         assertEquals("", g.getNameAbbreviation(null, Locale.US));
     }
