@@ -74,6 +74,10 @@ public class DialOutTest {
         assertTrue(ms.dialOutUser("+1 555 0199", "Bob", false));
         PTApp.getInstance().hostAnswerCallOut(DialOutStatus.DIALOUT_STATUS_UNKNOWN);
         assertEquals(Arrays.asList(1, 2, 4, 1, 2), heard);
+        assertTrue(ms.dialOutUser("+1 555 0199", "Bob", false));
+        PTApp.getInstance().hostAnswerCallOut(DialOutStatus.DIALOUT_STATUS_ACCEPTED);
+        assertEquals(Arrays.asList(1, 2, 4, 1, 2, 1, 2, 3, 8), heard);
+        assertEquals(2, ZoomSDK.getInstance().getInMeetingService().getInMeetingUserCount());
     }
 
     @Test
@@ -101,7 +105,7 @@ public class DialOutTest {
         MeetingHost.idle();
         ms = inMeeting(1, true);
         assertFalse(ms.isDialoutSupported());
-        assertTrue(ms.dialOutUser("+1 555 0199", "Bob", false));
+        assertFalse(ms.dialOutUser("+1 555 0199", "Bob", false));
         ms.leaveCurrentMeeting(true);
         MeetingHost.idle();
         heard.clear();

@@ -219,6 +219,7 @@ public class InMeetingUsersTest {
         assertEquals("https://zoom.example.test/j/1", ZoomSDK.getInstance().getMeetingService().getCurrentMeetingUrl());
         assertEquals("Subj", ims.getCurrentMeetingInviteEmailSubject());
         assertEquals("Body", ims.getCurrentMeetingInviteEmailContent());
+        assertEquals("hana@example.test", ims.getMyUserInfo().getEmail());
         assertTrue(ims.isMyself(me));
         assertFalse(ims.isMyself(bob));
         assertTrue(ims.isSameUser(bob, bob));

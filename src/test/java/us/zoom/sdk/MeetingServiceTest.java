@@ -148,6 +148,7 @@ public class MeetingServiceTest {
     public void startWithParamsApiUserAndInstant() {
         MeetingService ms = ms();
         MeetingInfo m = MeetingHost.serverMeeting("Theirs", "pw", false);
+        m.setMeetingHostID("api-1");
         StartMeetingParams4NormalUser normal = new StartMeetingParams4NormalUser();
         normal.meetingNo = no(m);
         assertEquals(101, ms.startMeetingWithParams(ctx, normal));
@@ -172,6 +173,12 @@ public class MeetingServiceTest {
         assertEquals(99, ms.startInstantMeeting(ctx, "api-1", "tok", 99, "Api"));
         MeetingHost.signIn();
         assertEquals(101, ms.startMeetingWithParams(ctx, wl));
+        heard.clear();
+        ms.startMeetingWithParams(ctx, normal);
+        MeetingHost.idle();
+        assertEquals(asList("FAILED" + MeetingError.MEETING_ERROR_WEB_SERVICE_FAILED, "IDLE"), heard);
+        m = MeetingHost.serverMeeting("Mine", "", false);
+        normal.meetingNo = no(m);
         startsAsHost(ms, ms.startMeetingWithParams(ctx, normal), m.getMeetingNumber());
         assertEquals(0, ms.startInstantMeeting(ctx));
         MeetingHost.idle();

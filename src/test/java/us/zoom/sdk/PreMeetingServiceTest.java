@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreMeetingServiceTest {
@@ -106,7 +107,19 @@ public class PreMeetingServiceTest {
         assertEquals(MobileRTCSDKError.SDKERR_SUCCESS, pre.listMeeting());
         MeetingHost.idle();
         assertEquals(Arrays.asList(id), listed);
+        ZoomSDK.getInstance().getMeetingService().startMeeting(RuntimeEnvironment.getApplication(), "" + got.getMeetingNumber());
+        MeetingHost.idle();
+        InMeetingService in = ZoomSDK.getInstance().getInMeetingService();
+        assertEquals("https://" + MeetingHost.DOMAIN + "/j/" + got.getMeetingNumber(), in.getCurrentMeetingUrl());
+        assertTrue(in.getCurrentMeetingInviteEmailContent().contains(in.getCurrentMeetingUrl()));
 
+        PTApp.getInstance().hostSignIn(new PTUserProfile("Bo", "bo@example.test", "user-bo"));
+        assertNull(pre.getMeetingItemByUniqueId(id));
+        heard.clear();
+        assertEquals(SUCCESS, pre.editMeeting(got));
+        MeetingHost.idle();
+        assertEquals(Arrays.asList("update 3001 " + id), heard);
+        MeetingHost.signIn();
         heard.clear();
         assertEquals(MobileRTCSDKError.SDKERR_SUCCESS, pre.deleteMeeting(id));
         MeetingHost.idle();
@@ -221,6 +234,6 @@ public class PreMeetingServiceTest {
         assertNull(pre.createScheduleMeetingItem());
         assertEquals(WRONG_USAGE_ERROR, pre.scheduleMeeting(fresh));
         assertEquals(WRONG_USAGE_ERROR, pre.editMeeting(got));
-        assertEquals(MobileRTCSDKError.SDKERR_SERVICE_FAILED, pre.deleteMeeting(got.getMeetingUniqueId()));
+        assertEquals(MobileRTCSDKError.SDKERR_INVALID_PARAMETER, pre.deleteMeeting(got.getMeetingUniqueId()));
     }
 }

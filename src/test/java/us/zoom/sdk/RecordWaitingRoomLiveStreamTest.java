@@ -114,6 +114,9 @@ public class RecordWaitingRoomLiveStreamTest {
             assertEquals("join " + bob, heard.get(heard.size() - 1));
             assertEquals(Arrays.asList(bob), wr.getWaitingRoomUserLst());
             assertEquals(SDKERR_WRONG_USEAGE, wr.putInWaitingRoom(bob));
+            ConfMgr.getInstance().hostUserLeave(bob);
+            MeetingHost.idle();
+            assertFalse(service().getUserInfoById(bob).isInWaitingRoom());
         } finally {
             wr.removeListener(l);
         }

@@ -149,6 +149,8 @@ public class VideoViewTest {
         m.removeShareVideoUnit();
         assertNull(unit(SHARE, bo));
         m.addShareVideoUnit(bo, new MobileRTCRenderInfo(20, 0, 40, 100));
+        MeetingHost.idle();
+        assertRect(unit(SHARE, bo), 200, 50, 400, 400);
         ConfMgr.getInstance().getShareObj().hostStopShare(bo);
         ConfMgr.getInstance().getShareObj().hostStartShare(bo, 1600, 900);
         assertRect(unit(SHARE, bo), 200, 137, 400, 225);

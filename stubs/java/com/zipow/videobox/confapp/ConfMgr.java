@@ -77,6 +77,8 @@ public class ConfMgr {
 		}
 		c.mMe = new CmmUser(mNextNodeId++, screenName != null ? screenName : "", true, false,
 				(zc & 8) != 0 ? CmmAudioStatus.AUDIO_NONE : CmmAudioStatus.AUDIO_VOIP);
+		com.zipow.videobox.ptapp.PTUserProfile signedIn = com.zipow.videobox.ptapp.PTApp.getInstance().getCurrentUserProfile();
+		c.mMe.mEmail = signedIn != null ? signedIn.getEmail() : null;
 		c.mMe.mViewOnly = c.mWebinar && !asHost && isEmpty(params.get("tk"));
 		if (asHost) {
 			c.mMe.mZoomId = meeting.getMeetingHostID();
@@ -534,6 +536,8 @@ public class ConfMgr {
 		}
 		if (u.mSilent) {
 			SdkConfUIBridge.getInstance().onWaitingRoomUserLeftEvent(u.mNodeId);
+			// the SDK reads the waiting mark when it handles that event; then the left user no longer waits
+			com.zipow.videobox.sdk.SDKMainHandler.getInstance().post(() -> u.mSilent = false);
 		} else if (!u.mViewOnly) {
 			SdkConfUIBridge.getInstance().onUserLeftEvent(Collections.singletonList(u.mNodeId));
 		}

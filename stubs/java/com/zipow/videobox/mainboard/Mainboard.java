@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class Mainboard {
-    /** PTUI.onConfFail reasons: 5 web service refused (start without an identity), 15 meeting does not exist. */
+    /** PTUI.onConfFail reasons: 5 web service refused (start without an identity or by another than the host), 15 meeting does not exist. */
     public static final int CONF_FAIL_WEB_SERVICE = 5;
     public static final int CONF_FAIL_MEETING_NOT_EXIST = 15;
 
@@ -82,14 +82,13 @@ public class Mainboard {
             meeting.setStartTime(System.currentTimeMillis() / 1000);
             meeting.setMeetingHostID(apiUser ? apiUserId : me.getUserID());
             helper.addServerMeeting(meeting);
-            meeting.setJoinMeetingUrl("https://" + domain + "/j/" + meeting.getMeetingNumber());
         } else if ("0".equals(confno) && vanity != null && vanity.length() > 0) {
             meeting = helper.getMeetingItemByVanityId(vanity);
         } else {
             meeting = null;
             try {
                 long number = Long.parseLong(confno.replace("-", "").replace(" ", ""));
-                MeetingInfo found = helper.getMeetingItemByNumber(number);
+                MeetingInfo found = helper.getServerMeeting(number);
                 if (found != null && found.getMeetingNumber() == number) {
                     meeting = found;
                 }
@@ -100,6 +99,16 @@ public class Mainboard {
         if (meeting == null) {
             fail(CONF_FAIL_MEETING_NOT_EXIST);
             return;
+        }
+        if (start && !String.valueOf(meeting.getMeetingHostID()).equals(apiUser ? apiUserId : me.getUserID())) {
+            fail(CONF_FAIL_WEB_SERVICE);
+            return;
+        }
+        if (meeting.getJoinMeetingUrl() == null) {
+            meeting.setJoinMeetingUrl("https://" + domain + "/j/" + meeting.getMeetingNumber());
+            meeting.setInviteEmailSubject("Invitation: " + meeting.getTopic());
+            meeting.setInviteEmailContent("Topic: " + meeting.getTopic() + "\nJoin: " + meeting.getJoinMeetingUrl()
+                    + "\nMeeting ID: " + meeting.getMeetingNumber());
         }
         ConfMgr.getInstance().openConference(meeting, screenName, params.get("pwd"), start, params);
     }

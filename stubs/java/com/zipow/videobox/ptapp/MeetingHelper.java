@@ -107,17 +107,19 @@ public class MeetingHelper {
     /** The signed-in user's upcoming meetings: hosted or scheduled by the user, instant meetings left out. */
     private List<MeetingInfo> myMeetings() {
         List<MeetingInfo> list = new ArrayList<>();
-        PTUserProfile me = PTApp.getInstance().getCurrentUserProfile();
-        if (me == null || me.getUserID() == null) {
-            return list;
-        }
         for (MeetingInfo m : meetings) {
-            if (m.getType() != MeetingInfo.MeetingType.INSTANT
-                    && (me.getUserID().equals(m.getMeetingHostID()) || me.getUserID().equals(m.scheduledBy))) {
+            if (m.getType() != MeetingInfo.MeetingType.INSTANT && isMine(m)) {
                 list.add(m);
             }
         }
         return list;
+    }
+
+    /** The signed-in user hosts the meeting or scheduled it. */
+    private static boolean isMine(MeetingInfo m) {
+        PTUserProfile me = PTApp.getInstance().getCurrentUserProfile();
+        return me != null && me.getUserID() != null
+                && (me.getUserID().equals(m.getMeetingHostID()) || me.getUserID().equals(m.scheduledBy));
     }
 
     public int getMeetingCount() {
@@ -129,8 +131,14 @@ public class MeetingHelper {
         return index >= 0 && index < list.size() ? list.get(index) : null;
     }
 
-    /** Finds a server meeting by its unique id (original meeting number) or else by its meeting number. */
+    /** Finds one of the signed-in user's meetings (hosted or scheduled by the user) as getServerMeeting does. */
     public MeetingInfo getMeetingItemByNumber(long number) {
+        MeetingInfo m = getServerMeeting(number);
+        return m != null && isMine(m) ? m : null;
+    }
+
+    /** Finds any server meeting (what join and start find) by its unique id (original meeting number) or else by its meeting number. */
+    public MeetingInfo getServerMeeting(long number) {
         if (number <= 0) {
             return null;
         }
@@ -169,7 +177,7 @@ public class MeetingHelper {
             long n;
             do {
                 n = nextNumber++;
-            } while (getMeetingItemByNumber(n) != null);
+            } while (getServerMeeting(n) != null);
             info.setMeetingNumber(n);
         }
         if (info.getId() == null) {
@@ -189,7 +197,7 @@ public class MeetingHelper {
         long n;
         do {
             n = nextUniqueId++;
-        } while (getMeetingItemByNumber(n) != null);
+        } while (getServerMeeting(n) != null);
         return n;
     }
 
@@ -259,7 +267,7 @@ public class MeetingHelper {
         if (code == null || code.length() == 0) {
             return false;
         }
-        MeetingInfo meeting = getMeetingItemByNumber(meetingNumber);
+        MeetingInfo meeting = getServerMeeting(meetingNumber);
         MeetingInfo active = PTApp.getInstance().getActiveMeetingItem();
         boolean activeMatches = isActiveMeeting && active != null && active.getMeetingNumber() == meetingNumber;
         PTUserProfile me = PTApp.getInstance().getCurrentUserProfile();

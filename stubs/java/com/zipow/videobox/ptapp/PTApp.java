@@ -15,6 +15,8 @@ import java.util.List;
 public class PTApp {
     public static final int CALLOUT_CALLING = 1;
     public static final int CALLOUT_RINGING = 2;
+    public static final int CALLOUT_ACCEPTED = 3;
+    public static final int CALLOUT_JOINED = 8;
     public static final int CALLOUT_START_CANCEL = 10;
     public static final int CALLOUT_CANCELED = 11;
 
@@ -33,6 +35,7 @@ public class PTApp {
     private boolean callOutInProgress;
     private int callOutStatus;
     private String callOutNumber;
+    private String callOutName;
 
     public static synchronized PTApp getInstance() {
         if (instance == null) {
@@ -160,15 +163,17 @@ public class PTApp {
         return callOutInProgress && ctx != null && ctx == callOutConf;
     }
 
-    /** Calls a phone into the current meeting: status calling, then ringing until the host side answers. */
+    /** Calls a phone into the current meeting (one that supports call-out): status calling, then ringing until the host side answers. */
     public boolean inviteCallOutUser(String number, String userName) {
         CmmConfContext ctx = ConfMgr.getInstance().getConfContext();
-        if (ctx == null || number == null || !number.matches("\\+?[0-9][0-9 ()-]*") || callOutAlive()) {
+        if (ctx == null || number == null || !number.matches("\\+?[0-9][0-9 ()-]*") || callOutAlive()
+                || ctx.getMeetingItem().getSupportCallOutType() == 0 || ctx.getMeetingItem().getTelephonyOff()) {
             return false;
         }
         callOutConf = ctx;
         callOutInProgress = true;
         callOutNumber = number;
+        callOutName = userName;
         setCallOutStatus(CALLOUT_CALLING);
         setCallOutStatus(CALLOUT_RINGING);
         return true;
@@ -194,8 +199,8 @@ public class PTApp {
     }
 
     /**
-     * Host side: the called phone answers with a final DialOutStatus number, e.g. 3 accepted,
-     * 4 busy, 13 no answer. False when no call-out is ringing.
+     * Host side: the called phone answers with a final DialOutStatus number, e.g. 3 accepted
+     * (the phone user joins the meeting, then 8 joined), 4 busy, 13 no answer. False when no call-out is ringing.
      */
     public boolean hostAnswerCallOut(int status) {
         if (!callOutAlive()) {
@@ -203,6 +208,10 @@ public class PTApp {
         }
         callOutInProgress = false;
         setCallOutStatus(status);
+        if (status == CALLOUT_ACCEPTED) {
+            ConfMgr.getInstance().hostUserJoin(callOutName, ConfMgr.ROLE_PHONE);
+            setCallOutStatus(CALLOUT_JOINED);
+        }
         return true;
     }
 

@@ -1,7 +1,10 @@
 // Stand-in for the meeting client core: video renderer, the video units drawn on each view's surface.
 package com.zipow.videobox.sdk;
 
+import com.zipow.videobox.confapp.ConfMgr;
 import com.zipow.videobox.confapp.RendererUnitInfo;
+import com.zipow.videobox.confapp.SdkConfUIBridge;
+import com.zipow.videobox.confapp.ShareSessionMgr;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,13 +112,17 @@ public class SDKVideoUnitMgr {
 		removeKind(groupIndex, Kind.ATTENDEE);
 	}
 
-	/** The rectangle is already in surface pixels. */
+	/** The rectangle is already in surface pixels. A unit for the active sharer starts receiving: its size event (54) is raised. */
 	public boolean createShareVideoUnit(RendererUnitInfo info, int width, int height, int groupIndex, long userId) {
 		if (info == null || !hasKeyVideoUnit(groupIndex)) {
 			return false;
 		}
 		removeKind(groupIndex, Kind.SHARE);
 		put(groupIndex, new Unit(Kind.SHARE, userId, info.left, info.top, info.width, info.height));
+		ShareSessionMgr share = ConfMgr.getInstance().getShareObj();
+		if (share != null && share.getShareDataResolution(userId) != null) {
+			SdkConfUIBridge.getInstance().onUserStatusChanged(54, userId, 0);
+		}
 		return true;
 	}
 
