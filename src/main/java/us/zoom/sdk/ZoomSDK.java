@@ -34,13 +34,14 @@ public class ZoomSDK {
 	}
 
 	/**
-	 * Hands the context to the client and takes the domain; until then the services answer as
-	 * outside a meeting.
+	 * Hands the context and the domain to the client and takes the domain; until then the services
+	 * answer as outside a meeting.
 	 * @param context the app's context.
 	 * @param domain the host part of the join and start links, for example "meet.example.com".
 	 */
 	public synchronized void initialize(Context context, String domain) {
 		VideoBoxApplication.initialize(context);
+		PTApp.getInstance().setWebDomain(domain);
 		mDomain = domain;
 		mIsInitialized = true;
 	}

@@ -92,6 +92,7 @@ public class PreMeetingServiceTest {
         assertEquals("Europe/Berlin", got.getTimeZoneId());
         assertEquals(MeetingItem.AudioType.AUDIO_TYPE_TELEPHONY, got.getAudioType());
         assertTrue(got.isAttendeeVideoOff() && got.getCanJoinBeforeHost() && !got.isHostVideoOff());
+        assertTrue(got.getInvitationEmailContentWithTime().contains("/j/" + got.getMeetingNumber() + "\n"));
 
         got.setMeetingTopic("Plan B");
         got.setAudioType(MeetingItem.AudioType.AUDIO_TYPE_VOIP);

@@ -47,7 +47,6 @@ public class Mainboard {
         String hostAndPath = q >= 0 ? rest.substring(0, q) : rest;
         Map<String, String> params = parseQuery(q >= 0 ? rest.substring(q + 1) : "");
         int slash = hostAndPath.indexOf('/');
-        String domain = slash >= 0 ? hostAndPath.substring(0, slash) : hostAndPath;
         String action = slash >= 0 ? hostAndPath.substring(slash + 1) : "";
         if (action.endsWith("/")) {
             action = action.substring(0, action.length() - 1);
@@ -103,12 +102,6 @@ public class Mainboard {
         if (start && !String.valueOf(meeting.getMeetingHostID()).equals(apiUser ? apiUserId : me.getUserID())) {
             fail(CONF_FAIL_WEB_SERVICE);
             return;
-        }
-        if (meeting.getJoinMeetingUrl() == null) {
-            meeting.setJoinMeetingUrl("https://" + domain + "/j/" + meeting.getMeetingNumber());
-            meeting.setInviteEmailSubject("Invitation: " + meeting.getTopic());
-            meeting.setInviteEmailContent("Topic: " + meeting.getTopic() + "\nJoin: " + meeting.getJoinMeetingUrl()
-                    + "\nMeeting ID: " + meeting.getMeetingNumber());
         }
         ConfMgr.getInstance().openConference(meeting, screenName, params.get("pwd"), start, params);
     }

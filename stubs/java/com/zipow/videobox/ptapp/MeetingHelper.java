@@ -170,7 +170,8 @@ public class MeetingHelper {
 
     /**
      * Host side: puts a meeting on the server (what join and start find). A meeting number of 0
-     * gets a new one, a null id gets a new one; the meeting is kept as given otherwise.
+     * gets a new one, a null id gets a new one, a meeting without join URL gets one on the web
+     * domain with its invitation; the meeting is kept as given otherwise.
      */
     public void addServerMeeting(MeetingInfo info) {
         if (info.getMeetingNumber() <= 0) {
@@ -182,6 +183,12 @@ public class MeetingHelper {
         }
         if (info.getId() == null) {
             info.setId(UUID.randomUUID().toString());
+        }
+        if (info.getJoinMeetingUrl() == null && PTApp.getInstance().getWebDomain() != null) {
+            info.setJoinMeetingUrl("https://" + PTApp.getInstance().getWebDomain() + "/j/" + info.getMeetingNumber());
+            info.setInviteEmailSubject("Invitation: " + info.getTopic());
+            info.setInviteEmailContent("Topic: " + info.getTopic() + "\nJoin: " + info.getJoinMeetingUrl()
+                    + "\nMeeting ID: " + info.getMeetingNumber());
         }
         if (!meetings.contains(info)) {
             meetings.add(info);

@@ -25,6 +25,7 @@ public class PTApp {
     private final MeetingHelper meetingHelper = new MeetingHelper();
     private final List<AlterHost> altHosts = new ArrayList<>();
     private PTUserProfile profile;
+    private String webDomain;
     private PTAppAPI4SDKSinkUI sdkSink;
     private String h323Gateway;
     private String h323Password;
@@ -91,6 +92,15 @@ public class PTApp {
 
     public AlterHost getAltHostAt(int index) {
         return index >= 0 && index < altHosts.size() ? altHosts.get(index) : null;
+    }
+
+    /** The web domain the client's server runs at (join URLs of its meetings are there). */
+    public void setWebDomain(String domain) {
+        webDomain = domain;
+    }
+
+    String getWebDomain() {
+        return webDomain;
     }
 
     public MeetingHelper getMeetingHelper() {
