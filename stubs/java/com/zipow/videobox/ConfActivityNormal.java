@@ -1,9 +1,14 @@
 // Stand-in for the meeting client core: the meeting screen (base of the SDK's MeetingActivity).
 package com.zipow.videobox;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.zipow.videobox.confapp.CmmAudioStatus;
 import com.zipow.videobox.confapp.CmmUser;
@@ -11,22 +16,31 @@ import com.zipow.videobox.confapp.ConfMgr;
 import com.zipow.videobox.confapp.SdkConfUIBridge;
 import com.zipow.videobox.confapp.ShareSessionMgr;
 import com.zipow.videobox.confapp.VideoSessionMgr;
+import com.zipow.videobox.fragment.ConfChatFragment;
 import com.zipow.videobox.util.ConfLocalHelper;
 
 /**
- * The stand-in draws no popups: the options popups (audio, video, share, more) are only
- * remembered by name until dismissTempTips; actions go to the conference through ConfMgr.
+ * The options popups (audio, share, more) and the leave popup are plain dialogs listing this
+ * screen's actions, shown until picked or dismissTempTips; actions go to the conference through ConfMgr.
  */
 public class ConfActivityNormal extends FragmentActivity {
     protected ConfParams mConfParams;
     private CameraComponent mCameraComponent;
-    private String mShownPopup;
+    private Dialog mShownPopup;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mConfParams = new ConfParams();
         mCameraComponent = new CameraComponent();
+        if (isImmersedModeEnabled()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        }
+        if (isSensorOrientationEnabled()) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+        }
         setContentView(getLayout());
     }
 
@@ -85,9 +99,16 @@ public class ConfActivityNormal extends FragmentActivity {
         startActivity(new Intent(this, PListActivity.class));
     }
 
+    /** The leave popup: Leave, End meeting (host only), Cancel. */
     protected void onClickLeave() {
-        ConfMgr.getInstance().leaveConference();
-        finish();
+        CmmUser me = ConfMgr.getInstance().getMyself();
+        AlertDialog.Builder leave = new AlertDialog.Builder(this)
+                .setPositiveButton("Leave", (d, w) -> { ConfMgr.getInstance().leaveConference(); finish(); })
+                .setNegativeButton("Cancel", null);
+        if (me != null && me.isHost()) {
+            leave.setNeutralButton("End meeting", (d, w) -> { ConfMgr.getInstance().endConference(); finish(); });
+        }
+        show(leave);
     }
 
     public boolean isSharingOut() {
@@ -101,7 +122,13 @@ public class ConfActivityNormal extends FragmentActivity {
     }
 
     protected void onClickShare() {
-        mShownPopup = "share";
+        ShareSessionMgr share = ConfMgr.getInstance().getShareObj();
+        show(isSharingOut() ? popup(new String[] {"Stop share"}, this::onClickStopShare)
+                : popup(new String[] {"Share screen"}, () -> {
+                    if (share != null && share.startShare()) {
+                        onStartShare();
+                    }
+                }));
     }
 
     protected void onClickStopShare() {
@@ -112,15 +139,37 @@ public class ConfActivityNormal extends FragmentActivity {
     }
 
     public void showAudioOptions() {
-        mShownPopup = "audio";
+        boolean muted = ConfLocalHelper.isAudioMuted();
+        show(popup(new String[] {muted ? "Unmute" : "Mute", "Disconnect audio", "Switch audio source"},
+                () -> muteAudio(!muted), this::disconnectAudio, () -> ConfLocalHelper.switchAudio(this, getMyAudioType())));
     }
 
     protected void onClickMore() {
-        mShownPopup = "more";
+        CmmUser me = ConfMgr.getInstance().getMyself();
+        boolean raised = me != null && me.getRaiseHandState();
+        show(popup(new String[] {"Participants", "Chat", raised ? "Lower hand" : "Raise hand"},
+                this::onClickParticipants, () -> ConfChatFragment.showAsActivity(this, 0, 0L), () -> {
+                    if (me != null) {
+                        ConfMgr.getInstance().handleUserCmd(raised ? 36 : 35, me.getNodeId());
+                    }
+                }));
     }
 
     protected void dismissTempTips() {
-        mShownPopup = null;
+        if (mShownPopup != null) {
+            mShownPopup.dismiss();
+            mShownPopup = null;
+        }
+    }
+
+    /** A popup listing the named actions. */
+    private AlertDialog.Builder popup(String[] names, Runnable... actions) {
+        return new AlertDialog.Builder(this).setItems(names, (d, which) -> actions[which].run());
+    }
+
+    private void show(AlertDialog.Builder popup) {
+        dismissTempTips();
+        mShownPopup = popup.show();
     }
 
     /** The video button turns my video on when it is off and off when it is on. */

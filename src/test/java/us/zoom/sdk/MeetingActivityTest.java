@@ -6,20 +6,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.view.WindowManager;
 
 import com.zipow.nydus.NydusUtil;
 import com.zipow.videobox.IntegrationActivity;
 import com.zipow.videobox.JoinByURLActivity;
 import com.zipow.videobox.PListActivity;
 import com.zipow.videobox.SimpleInMeetingActivity;
+import com.zipow.videobox.confapp.CmmUser;
 import com.zipow.videobox.confapp.ConfMgr;
 import com.zipow.videobox.fragment.ConfChatFragment;
+import com.zipow.videobox.fragment.meeting.qa.ZMQAPanelistViewerFragment;
 import com.zipow.videobox.ptapp.MeetingInfo;
 import com.zipow.videobox.ptapp.PTApp;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import us.zoom.androidlib.widget.ZMIgnoreKeyboardLayout;
 import us.zoom.videomeetings.R;
@@ -49,8 +56,18 @@ public class MeetingActivityTest {
         PTApp.getInstance().hostSignOut();
         ZoomSDK.getInstance().getMeetingService().joinMeeting(RuntimeEnvironment.getApplication(),
                 String.valueOf(m.getMeetingNumber()), "Ann");
-        MeetingHost.idle();
+        assertEquals(MeetingActivity.class.getName(), MeetingHost.idle().getComponent().getClassName());
         return open(MeetingActivity.class);
+    }
+
+    /** Picks a button of the dialog the screen shows. */
+    private static void pick(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        MeetingHost.idle();
+    }
+
+    private static boolean fullScreen(MeetingActivity a) {
+        return (a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
     }
 
     private static String started(MeetingActivity a) {
@@ -63,6 +80,8 @@ public class MeetingActivityTest {
         ZoomSDK sdk = MeetingHost.sdk();
         MeetingHost.startAsHost("Standup");
         AppMeetingActivity a = open(AppMeetingActivity.class);
+        assertTrue(!fullScreen(a) && fullScreen(open(MeetingActivity.class)));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, a.getRequestedOrientation());
         View content = a.findViewById(R.id.confViewContentLayout);
         assertTrue(content instanceof ZMIgnoreKeyboardLayout);
         assertFalse(a.isImmersedModeEnabled());
@@ -76,10 +95,19 @@ public class MeetingActivityTest {
         assertTrue(sdk.getInMeetingService().getMyUserInfo().isRaisedHand());
         a.lowerHand();
         assertFalse(a.isRaisedHand());
+        a.showMoreOptions();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertTrue(a.isRaisedHand());
+        a.showShareOptions();
+        a.dismissAllTips();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         a.showParticipants();
         assertEquals(PListActivity.class.getName(), started(a));
+        CmmUser bob = ConfMgr.getInstance().getUserById(ConfMgr.getInstance().hostUserJoin("Bob", ConfMgr.ROLE_ATTENDEE));
         a.showLeaveDialog();
-        assertFalse(a.isMeetingConnected());
+        pick(AlertDialog.BUTTON_NEUTRAL);
+        assertFalse(a.isMeetingConnected() || bob.isInMeeting());
+        assertTrue(a.isFinishing());
         assertEquals(MeetingStatus.MEETING_STATUS_IDLE, sdk.getMeetingService().getMeetingStatus());
     }
 
@@ -162,7 +190,30 @@ public class MeetingActivityTest {
 
         MeetingHost.sdk();
         ConfMgr.getInstance().hostSetCloudRecordingAllowed(true);
-        assertFalse(joinAsAttendee().isCMREnabled());
+        MeetingActivity j = joinAsAttendee();
+        assertFalse(j.isCMREnabled());
+        j.showLeaveDialog();
+        assertEquals(View.GONE, ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility());
+        pick(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(j.isMeetingConnected());
+        assertTrue(j.isFinishing());
+    }
+
+    @Test
+    public void qaScreenHoldsItsFragment() {
+        MeetingHost.sdk();
+        MeetingHost.signIn();
+        MeetingInfo m = MeetingHost.serverMeeting("Web", "", true);
+        m.setExtendMeetingType(2);
+        ZoomSDK.getInstance().getMeetingService().startMeeting(RuntimeEnvironment.getApplication(), String.valueOf(m.getMeetingNumber()));
+        MeetingHost.idle();
+        MeetingActivity a = open(MeetingActivity.class);
+        ZoomSDK.getInstance().getInMeetingService().showZoomQAUI(a, 1);
+        SimpleInMeetingActivity qa = Robolectric.buildActivity(SimpleInMeetingActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ArrayList<View> shown = new ArrayList<>();
+        qa.getSupportFragmentManager().findFragmentByTag(ZMQAPanelistViewerFragment.class.getName()).getView()
+                .findViewsWithText(shown, "Q&A", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
     }
 
     @Test

@@ -43,18 +43,20 @@ final class MeetingHost {
         return sdk;
     }
 
-    /** Runs what the SDK and the client posted to the main thread, and the activities they started. */
-    static void idle() {
+    /** Runs what the SDK and the client posted to the main thread, and the activities they started; returns the last. */
+    static Intent idle() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next;
+        Intent next, last = null;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            last = next;
             if (next.getComponent() != null
                     && JoinByURLActivity.class.getName().equals(next.getComponent().getClassName())) {
                 Robolectric.buildActivity(JoinByURLActivity.class, next).create();
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return last;
     }
 
     static PTUserProfile signIn() {

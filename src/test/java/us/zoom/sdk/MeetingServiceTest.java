@@ -23,6 +23,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -265,5 +266,13 @@ public class MeetingServiceTest {
         Intent i = shadowOf(ctx).getNextStartedActivity();
         assertEquals(IntegrationActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(IntegrationActivity.ACTION_RETURN_TO_CONF, i.getAction());
+        assertTrue(Robolectric.buildActivity(IntegrationActivity.class, i).create().get().isFinishing());
+        Intent back = shadowOf(ctx).getNextStartedActivity();
+        assertEquals(MeetingActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, back.getFlags());
+        ms.leaveCurrentMeeting(false);
+        MeetingHost.idle();
+        assertTrue(Robolectric.buildActivity(IntegrationActivity.class, i).create().get().isFinishing()
+                && shadowOf(ctx).getNextStartedActivity() == null);
     }
 }

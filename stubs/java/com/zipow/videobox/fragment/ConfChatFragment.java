@@ -6,12 +6,23 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zipow.videobox.SimpleInMeetingActivity;
 
 public class ConfChatFragment extends Fragment {
     /** Argument key: the node id of the user to chat with (0 = everyone). */
     public static final String ARG_USER_ID = "userId";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        TextView view = new TextView(getActivity());
+        view.setText("Chat");
+        return view;
+    }
 
     /** Shows the chat inside the given screen (large screens). */
     public static void showAsFragment(FragmentManager fragmentManager, long userId) {
