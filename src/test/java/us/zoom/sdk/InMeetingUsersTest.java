@@ -97,6 +97,10 @@ public class InMeetingUsersTest {
         assertTrue(b.getVideoStatus().isSending() && b.getVideoStatus().isReceiving());
         assertFalse(ims.getMyUserInfo().getVideoStatus().isReceiving() || b.getAudioStatus().isMuted());
         assertEquals(InMeetingUserInfo.Audio_Type_VoIP, b.getAudioStatus().getAudioType());
+        cm().hostSetTalking(bob, true);
+        cm().hostMicrophoneStatus(10);
+        idleHeard("onUserAudioStatusChanged[" + bob + "]", "onMicrophoneStatusError[MobileRTCMicrophoneError_FeedbackDetected]");
+        assertTrue(ims.getUserInfoById(bob).getAudioStatus().isTalking());
         assertEquals(USERROLE_HOST, ims.getMyUserInfo().getInMeetingUserRole());
         assertEquals(SDKERR_SUCCESS, ims.makeHost(bob));
         idleHeard("onMeetingHostChanged[" + bob + "]");

@@ -252,6 +252,31 @@ public class MeetingServiceTest {
     }
 
     @Test
+    public void reconnectAndTheRemoteHostEndsOrRemovesMe() {
+        MeetingService ms = ms();
+        InMeetingServiceListener in = ChatTest.listen(InMeetingServiceListener.class, (n, a) -> {
+            if (n.equals("onMeetingLeaveComplete")) heard.add("LEFT" + a[0]);
+        });
+        ZoomSDK.getInstance().getInMeetingService().addListener(in);
+        MeetingInfo m = MeetingHost.serverMeeting("Theirs", "", true);
+        cm().hostUserJoin("Hana", ConfMgr.ROLE_HOST);
+        ms.joinMeeting(ctx, no(m), "Bo");
+        MeetingHost.idle();
+        heard.clear();
+        cm().hostReconnect();
+        cm().hostEndMeeting();
+        MeetingHost.idle();
+        cm().hostUserJoin("Hana", ConfMgr.ROLE_HOST);
+        ms.joinMeeting(ctx, no(m), "Bo");
+        MeetingHost.idle();
+        cm().hostRemoveMe();
+        MeetingHost.idle();
+        assertEquals(asList("RECONNECTING", "INMEETING", "DISCONNECTING", "LEFT2", "IDLE",
+                "CONNECTING", "INMEETING", "DISCONNECTING", "LEFT1", "IDLE"), heard);
+        ZoomSDK.getInstance().getInMeetingService().removeListener(in);
+    }
+
+    @Test
     public void pauseResumeAndReturnToMeeting() {
         MeetingService ms = ms();
         ms.returnToMeeting(ctx);

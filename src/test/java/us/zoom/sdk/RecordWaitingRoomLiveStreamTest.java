@@ -10,7 +10,6 @@ import static us.zoom.sdk.MobileRTCSDKError.SDKERR_SUCCESS;
 import static us.zoom.sdk.MobileRTCSDKError.SDKERR_WRONG_USEAGE;
 
 import com.zipow.videobox.confapp.ConfMgr;
-import com.zipow.videobox.confapp.SdkConfUIBridge;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,6 +66,10 @@ public class RecordWaitingRoomLiveStreamTest {
         assertEquals(SDKERR_NO_PERMISSION, rec.stopCloudRecord());
         assertEquals(SDKERR_NO_PERMISSION, rec.resumeCloudRecord());
         assertFalse(rec.isCloudRecordInProgress());
+        ConfMgr.getInstance().getRecordMgr().hostSetOthersRecording(true, false);
+        assertEquals("true false", rec.isMeetingBeingRecording() + " " + rec.isRecordingMeetingOnCloud());
+        ConfMgr.getInstance().getRecordMgr().hostSetOthersRecording(false, true);
+        assertTrue(rec.isRecordingMeetingOnCloud());
     }
 
     @Test
@@ -167,10 +170,15 @@ public class RecordWaitingRoomLiveStreamTest {
             assertEquals("rtmp://push.test/app/k1", ConfMgr.getInstance().getConfContext().getLiveStreamingUrl());
             assertEquals("https://watch.test/1", ConfMgr.getInstance().getConfContext().getLiveBroadcastUrl());
             assertEquals(SDKERR_SUCCESS, live.stopLiveStream());
-            SdkConfUIBridge.getInstance().onConfStatusChanged2(47, 0);
-            SdkConfUIBridge.getInstance().onConfStatusChanged2(49, 0);
-            assertEquals(MobileRTCLiveStreamStatus.MobileRTCLiveStreamStatus_StartFailedOrEnded, heard.get(1));
-            assertEquals(MobileRTCLiveStreamStatus.MobileRTCLiveStreamStatus_StartTimeout, heard.get(2));
+            ConfMgr.getInstance().hostSetLiveStreamAnswer(1);
+            assertEquals(SDKERR_SUCCESS, live.startLiveStreamWithStreamingURL("rtmp://push.test/app", "k3", "https://watch.test/3"));
+            ConfMgr.getInstance().hostSetLiveStreamAnswer(2);
+            assertEquals(SDKERR_SUCCESS, live.startLiveStreamWithStreamingURL("rtmp://push.test/app", "k4", "https://watch.test/4"));
+            ConfMgr.getInstance().hostSetLiveStreamAnswer(0);
+            assertEquals(Arrays.asList(MobileRTCLiveStreamStatus.MobileRTCLiveStreamStatus_StartSuccessed,
+                    MobileRTCLiveStreamStatus.MobileRTCLiveStreamStatus_StartFailedOrEnded,
+                    MobileRTCLiveStreamStatus.MobileRTCLiveStreamStatus_StartFailedOrEnded,
+                    MobileRTCLiveStreamStatus.MobileRTCLiveStreamStatus_StartTimeout), heard);
             assertEquals(SDKERR_WRONG_USEAGE, live.stopLiveStream());
             assertEquals(SDKERR_SUCCESS, live.startLiveStreamWithStreamingURL("rtmp://push.test/app/", "k2", "https://watch.test/2"));
             assertEquals("rtmp://push.test/app/k2", ConfMgr.getInstance().getConfContext().getLiveStreamingUrl());

@@ -9,6 +9,8 @@ import com.zipow.nydus.NydusUtil;
 import com.zipow.videobox.confapp.ConfMgr;
 import com.zipow.videobox.ptapp.MeetingInfo;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -101,6 +103,11 @@ public class VideoControllerTest {
         ConfMgr conf = ConfMgr.getInstance();
         long bo = conf.hostUserJoin("Bo", ConfMgr.ROLE_ATTENDEE);
         long cy = conf.hostUserJoin("Cy", ConfMgr.ROLE_ATTENDEE);
+        List<Object> spot = new ArrayList<Object>();
+        InMeetingServiceListener l = ChatTest.listen(InMeetingServiceListener.class, (n, a) -> {
+            if (n.equals("onSpotlightVideoChanged")) spot.add(a[0]);
+        });
+        ZoomSDK.getInstance().getInMeetingService().addListener(l);
         assertEquals(SDKERR_SUCCESS, vc.pinVideo(true, bo));
         assertTrue(vc.isUserPinned(bo));
         assertEquals(bo, vc.getPinnedUser());
@@ -119,6 +126,9 @@ public class VideoControllerTest {
         assertEquals(0, vc.getPinnedUser());
         assertEquals(SDKERR_SUCCESS, vc.spotLightVideo(false, cy));
         assertFalse(vc.isUserVideoSpotLighted(cy));
+        MeetingHost.idle();
+        ZoomSDK.getInstance().getInMeetingService().removeListener(l);
+        assertEquals(Arrays.asList(true, false), spot);
         assertEquals(SDKERR_SUCCESS, vc.stopAttendeeVideo(cy));
         assertFalse(conf.getUserById(cy).getVideoStatusObj().getIsSending());
         assertEquals(SDKERR_WRONG_USEAGE, vc.stopAttendeeVideo(cy));

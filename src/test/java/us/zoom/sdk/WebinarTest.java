@@ -87,9 +87,32 @@ public class WebinarTest {
         assertEquals(SDKERR_SUCCESS, w.allowPanelistStartVideo());
         assertTrue(w.isAllowPanellistStartVideo());
         MeetingHost.idle();
-        assertEquals(Arrays.asList("PromptAttendee2Panelist[0]", "DepromptPanelist2Attendee[0]",
+        assertEquals(Arrays.asList("PromptAttendee2Panelist[" + ann + "]", "DepromptPanelist2Attendee[" + pat + "]",
                 "AttendeeAudioStatus[" + pat + ", false, true]", "AttendeeAudioStatus[" + pat + ", true, false]",
                 "DisallowAttendeeChat", "AllowAttendeeChat", "DisallowPanelistStartVideo", "AllowPanelistStartVideo"), heard);
+    }
+
+    @Test
+    public void remoteHostPromotesMeAndLetsMeTalk() {
+        ChatTest.joinAsAttendee(2);
+        InMeetingService s = ZoomSDK.getInstance().getInMeetingService();
+        webinar();
+        List<String> status = new ArrayList<String>();
+        MeetingServiceListener ml = (st, e, i) -> status.add(st.name().substring(15));
+        ZoomSDK.getInstance().getMeetingService().addListener(ml);
+        cm().hostAllowMeToTalk(true);
+        cm().hostAllowMeToTalk(false);
+        cm().hostPromoteMe(true);
+        cm().hostAllowPanelistVideo(false);
+        cm().hostAllowPanelistVideo(true);
+        MeetingHost.idle();
+        assertEquals(USERROLE_PANELIST, s.getMyUserInfo().getInMeetingUserRole());
+        cm().hostPromoteMe(false);
+        MeetingHost.idle();
+        ZoomSDK.getInstance().getMeetingService().removeListener(ml);
+        assertEquals(USERROLE_ATTENDEE, s.getMyUserInfo().getInMeetingUserRole());
+        assertEquals(Arrays.asList("SelfAllowTalk", "SelfDisallowTalk", "DisallowPanelistStartVideo", "AllowPanelistStartVideo"), heard);
+        assertEquals(Arrays.asList("WEBINAR_PROMOTE", "INMEETING", "WEBINAR_DEPROMOTE", "INMEETING"), status);
     }
 
     @Test

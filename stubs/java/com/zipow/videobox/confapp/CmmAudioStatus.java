@@ -7,6 +7,8 @@ public class CmmAudioStatus {
 
 	private boolean mMuted = false;
 	private long mAudioType = AUDIO_NONE;
+	/** Set by ConfMgr.hostSetTalking. */
+	boolean mTalking = false;
 
 	CmmAudioStatus(long audioType) {
 		mAudioType = audioType;
@@ -16,9 +18,9 @@ public class CmmAudioStatus {
 		return mMuted;
 	}
 
-	/** No audio engine runs here, so nobody is ever heard talking. */
+	/** Talking (ConfMgr.hostSetTalking) while not muted. */
 	public boolean getIsTalking() {
-		return false;
+		return mTalking && !mMuted;
 	}
 
 	public long getAudiotype() {

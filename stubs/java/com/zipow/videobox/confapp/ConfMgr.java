@@ -28,14 +28,14 @@ public class ConfMgr {
 			STAGE_WAIT_HOST = 5, STAGE_IN = 6;
 
 	/** onMeetingLeaveComplete reasons (us.zoom.sdk.MeetingEndReason). */
-	private static final int END_BY_SELF = 0;
+	private static final int END_BY_SELF = 0, KICK_BY_HOST = 1, END_BY_HOST = 2;
 
 	private static ConfMgr sInstance;
 
 	// What the meeting server holds (kept across conferences until hostResetServer).
 	boolean mChatOff, mPrivateChatOff, mWaitingRoomSupported, mWaitingRoomOnEntry, mCloudRecordingAllowed;
 	boolean mExternalMeeting, mInternalMeeting, mOtherMeetingRunning, mAllowRaiseHand = true;
-	int mAttendeeChatPriviledge = 1, mLaunchReason;
+	int mAttendeeChatPriviledge = 1, mLaunchReason, mLiveStartAnswer;
 	final LinkedHashMap<String, String> mLiveChannels = new LinkedHashMap<String, String>();
 	final Map<String, Integer> mNetworkStatus = new HashMap<String, Integer>();
 	byte[] mE2EKey;
@@ -630,7 +630,10 @@ public class ConfMgr {
 
 	// ---- live stream ----
 
-	/** "custom|<base64 broadcast url>|<base64 streaming url>|1"; raises onConfStatusChanged2(47, 1) when started. */
+	/**
+	 * "custom|<base64 broadcast url>|<base64 streaming url>|1"; raises onConfStatusChanged2(47, 1) when started,
+	 * (47, 0) then (50, 0) when the server fails the start, (49, 0) when it times out (hostSetLiveStreamAnswer).
+	 */
 	public boolean startLiveChannels(String info) {
 		CmmUser me = getMyself();
 		if (me == null || !me.mHost || mLiveChannels.isEmpty() || mCtx.mLiveOn || info == null) {
@@ -646,14 +649,22 @@ public class ConfMgr {
 		} catch (IllegalArgumentException e) {
 			return false;
 		}
-		mCtx.mLiveOn = true;
-		SdkConfUIBridge.getInstance().onConfStatusChanged2(47, 1);
+		mCtx.mLiveOn = mLiveStartAnswer == 0;
+		SdkConfUIBridge b = SdkConfUIBridge.getInstance();
+		if (mLiveStartAnswer == 2) {
+			b.onConfStatusChanged2(49, 0);
+			return true;
+		}
+		b.onConfStatusChanged2(47, mCtx.mLiveOn ? 1 : 0);
+		if (!mCtx.mLiveOn) {
+			b.onConfStatusChanged2(50, 0);
+		}
 		return true;
 	}
 
 	// ---- webinar ----
 
-	/** A webinar attendee becomes a panelist (raises onConfStatusChanged2(101, 0)). */
+	/** A webinar attendee becomes a panelist (raises onConfStatusChanged2(101, its node id)). */
 	public boolean promotePanelist(String jid) {
 		CmmUser u = webinarTarget(jid);
 		if (u == null || !u.mViewOnly) {
@@ -663,11 +674,11 @@ public class ConfMgr {
 		u.mCanTalk = false;
 		SdkConfUIBridge b = SdkConfUIBridge.getInstance();
 		b.onUserJoinEvent(Collections.singletonList(u.mNodeId));
-		b.onConfStatusChanged2(101, 0);
+		b.onConfStatusChanged2(101, u.mNodeId);
 		return true;
 	}
 
-	/** A panelist becomes a webinar attendee (raises onConfStatusChanged2(102, 0)). */
+	/** A panelist becomes a webinar attendee (raises onConfStatusChanged2(102, its node id)). */
 	public boolean downgradeToAttendee(String jid) {
 		CmmUser u = webinarTarget(jid);
 		if (u == null || u.mViewOnly || u.mHost || u.mSilent) {
@@ -677,7 +688,7 @@ public class ConfMgr {
 		u.mCoHost = false;
 		SdkConfUIBridge b = SdkConfUIBridge.getInstance();
 		b.onUserLeftEvent(Collections.singletonList(u.mNodeId));
-		b.onConfStatusChanged2(102, 0);
+		b.onConfStatusChanged2(102, u.mNodeId);
 		return true;
 	}
 
@@ -811,6 +822,101 @@ public class ConfMgr {
 		return true;
 	}
 
+	/** Host side: the remote host ends the meeting (onConfStatusChanged2(1, END_BY_HOST)). */
+	public boolean hostEndMeeting() {
+		return hostClose(END_BY_HOST);
+	}
+
+	/** Host side: the remote host removes me from the meeting (onConfStatusChanged2(1, KICK_BY_HOST)). */
+	public boolean hostRemoveMe() {
+		return hostClose(KICK_BY_HOST);
+	}
+
+	private boolean hostClose(int reason) {
+		CmmUser me = getMyself();
+		if (me == null || me.mHost || !mCtx.hasHost()) {
+			return false;
+		}
+		close(reason);
+		return true;
+	}
+
+	/** Host side: my connection drops (onConfStatusChanged(20)) and comes back (the ready signals again). */
+	public boolean hostReconnect() {
+		if (!isConfConnected()) {
+			return false;
+		}
+		SdkConfUIBridge.getInstance().onConfStatusChanged(20);
+		ready();
+		return true;
+	}
+
+	/**
+	 * Host side: the remote host promotes me, a webinar attendee, to panelist (true: onConfStatusChanged(16))
+	 * or demotes me to attendee (false: 17); I rejoin in the new role (the ready signals again).
+	 */
+	public boolean hostPromoteMe(boolean panelist) {
+		CmmUser me = getMyself();
+		if (me == null || !mCtx.mWebinar || me.mHost || me.mViewOnly != panelist) {
+			return false;
+		}
+		me.mViewOnly = !panelist;
+		me.mCanTalk = false;
+		me.mCoHost = false;
+		SdkConfUIBridge.getInstance().onConfStatusChanged(panelist ? 16 : 17);
+		ready();
+		return true;
+	}
+
+	private void ready() {
+		SdkConfUIBridge b = SdkConfUIBridge.getInstance();
+		b.onConfStatusChanged2(8, 0);
+		b.onConfStatusChanged2(5, 0);
+		b.onConfStatusChanged2(6, 0);
+		b.onConfStatusChanged2(62, 0);
+	}
+
+	/** Host side: the remote host allows (true) or disallows me, a webinar attendee, to talk (onUserStatusChanged(27/28) about me). */
+	public boolean hostAllowMeToTalk(boolean talk) {
+		CmmUser me = getMyself();
+		if (me == null || !me.mViewOnly || me.mCanTalk == talk) {
+			return false;
+		}
+		me.mCanTalk = talk;
+		SdkConfUIBridge.getInstance().onUserStatusChanged(talk ? 27 : 28, me.mNodeId, 0);
+		return true;
+	}
+
+	/** Host side: the remote host allows (true) or disallows panelists to start video in a webinar. */
+	public boolean hostAllowPanelistVideo(boolean allow) {
+		if (!isConfConnected() || !mCtx.mWebinar || mCtx.mStartVideoDisabled != allow) {
+			return false;
+		}
+		mCtx.mStartVideoDisabled = !allow;
+		SDKMeetingEventSinkUI.getInstance().onAllowDisallowStartVideoNotification(allow);
+		return true;
+	}
+
+	/** Host side: a participant (me included) with unmuted audio starts or stops talking (onUserStatusChanged(9)). */
+	public boolean hostSetTalking(long nodeId, boolean talking) {
+		CmmUser u = mCtx != null && mCtx.mStage == STAGE_IN ? mCtx.present(nodeId) : null;
+		if (u == null || u.mAudio.mTalking == talking || (talking && (u.mAudio.getIsMuted() || u.mAudio.getAudiotype() == CmmAudioStatus.AUDIO_NONE))) {
+			return false;
+		}
+		u.mAudio.mTalking = talking;
+		SdkConfUIBridge.getInstance().onUserStatusChanged(9, nodeId, 0);
+		return true;
+	}
+
+	/** Host side: my microphone reports a status (2 unavailable, 9 muted, 10 feedback) through onDeviceStatusChanged(1, status). */
+	public boolean hostMicrophoneStatus(int status) {
+		if (!isConfConnected()) {
+			return false;
+		}
+		SdkConfUIBridge.getInstance().onDeviceStatusChanged(1, status);
+		return true;
+	}
+
 	// ---- host side: what the server sets ----
 
 	/** Host side: chat turned off for participants. */
@@ -840,6 +946,11 @@ public class ConfMgr {
 	/** Host side: the account offers a live channel (key and viewer URL). */
 	public void hostAddLiveChannel(String key, String url) {
 		mLiveChannels.put(key, url);
+	}
+
+	/** Host side: how the server answers the next live stream starts: 0 started, 1 fails, 2 times out. */
+	public void hostSetLiveStreamAnswer(int answer) {
+		mLiveStartAnswer = answer;
 	}
 
 	/** Host side: the account allows cloud recording. */

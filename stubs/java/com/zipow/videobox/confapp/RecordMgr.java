@@ -4,6 +4,7 @@ package com.zipow.videobox.confapp;
 public class RecordMgr {
 	private boolean mCMRInProgress = false;
 	private boolean mCMRPaused = false;
+	private boolean mOthersLocal = false, mOthersCloud = false;
 
 	RecordMgr() {
 	}
@@ -65,11 +66,18 @@ public class RecordMgr {
 		return mCMRInProgress;
 	}
 
+	/** My cloud recording, or another participant's recording (hostSetOthersRecording). */
 	public boolean theMeetingisBeingRecording() {
-		return mCMRInProgress;
+		return mCMRInProgress || mOthersLocal || mOthersCloud;
 	}
 
 	public boolean recordingMeetingOnCloud() {
-		return mCMRInProgress;
+		return mCMRInProgress || mOthersCloud;
+	}
+
+	/** Host side: another participant records the meeting locally and/or on the cloud (false, false: stops). */
+	public void hostSetOthersRecording(boolean local, boolean cloud) {
+		mOthersLocal = local;
+		mOthersCloud = cloud;
 	}
 }

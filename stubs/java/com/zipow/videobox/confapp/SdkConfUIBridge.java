@@ -245,6 +245,12 @@ public class SdkConfUIBridge {
 		return handled;
 	}
 
+	public void onDeviceStatusChanged(int type, int status) {
+		for (ISDKConfUIListener l : listeners()) {
+			l.onDeviceStatusChanged(type, status);
+		}
+	}
+
 	public void onAudioSourceTypeChanged(int type) {
 		for (ISDKConfUIListener l : listeners()) {
 			l.onAudioSourceTypeChanged(type);

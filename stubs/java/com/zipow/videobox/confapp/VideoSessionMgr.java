@@ -12,6 +12,8 @@ public class VideoSessionMgr {
 	private static final int USER_STATUS_VIDEO = 4;
 	/** onUserStatusChanged code: the active video user changed (MobileRTCVideoViewManagerImpl). */
 	private static final int USER_STATUS_ACTIVE_VIDEO = 6;
+	/** onConfStatusChanged2 code: a spotlight started (1) or ended (0) (InMeetingServiceImpl). */
+	private static final int CONF_STATUS_SPOTLIGHT = 21;
 
 	private boolean mVideoStarted = false;
 	private String mSelectedCam = null;
@@ -171,7 +173,7 @@ public class VideoSessionMgr {
 		return mLeadShipMode;
 	}
 
-	/** Spotlight (true) a user of the conference, or end (false) that user's spotlight. */
+	/** Spotlight (true) a user of the conference, or end (false) that user's spotlight (raises onConfStatusChanged2(21, 1 or 0)). */
 	public boolean setLeadShipMode(boolean lead, long userId) {
 		long before = getActiveUserID();
 		if (lead) {
@@ -188,6 +190,7 @@ public class VideoSessionMgr {
 			mLeader = 0;
 		}
 		notifyActiveChanged(before);
+		SdkConfUIBridge.getInstance().onConfStatusChanged2(CONF_STATUS_SPOTLIGHT, lead ? 1 : 0);
 		return true;
 	}
 
