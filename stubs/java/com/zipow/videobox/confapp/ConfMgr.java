@@ -148,12 +148,9 @@ public class ConfMgr {
 		}
 		me.mSilent = !me.mHost && c.mPutOnHold && mWaitingRoomSupported;
 		c.mUsers.add(0, me);
-		SdkConfUIBridge b = SdkConfUIBridge.getInstance();
-		b.onConfStatusChanged2(8, 0);
-		b.onConfStatusChanged2(5, 0);
-		b.onConfStatusChanged2(6, 0);
-		b.onConfStatusChanged2(62, 0);
+		ready();
 		if (!me.mSilent) {
+			SdkConfUIBridge b = SdkConfUIBridge.getInstance();
 			b.onUserJoinEvent(b.getUserList());
 		}
 	}
@@ -872,6 +869,7 @@ public class ConfMgr {
 		return true;
 	}
 
+	/** The signals that take the SDK to in-meeting (entering, reconnecting, rejoining in a new role). */
 	private void ready() {
 		SdkConfUIBridge b = SdkConfUIBridge.getInstance();
 		b.onConfStatusChanged2(8, 0);
