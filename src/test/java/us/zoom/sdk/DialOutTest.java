@@ -105,7 +105,7 @@ public class DialOutTest {
         MeetingHost.idle();
         ms = inMeeting(1, true);
         assertFalse(ms.isDialoutSupported());
-        assertFalse(ms.dialOutUser("+1 555 0199", "Bob", false));
+        assertFalse(ms.dialOutUser("+1 555 0199", "Bob", false) || ms.dialOutUser("+1 555 0100", "Hana", true));
         ms.leaveCurrentMeeting(true);
         MeetingHost.idle();
         heard.clear();

@@ -76,9 +76,10 @@ public class CmmConfStatus {
 		return true;
 	}
 
-	/** Call me: the server dials my phone; the status goes to PTUI.onCallMeStatusChanged. */
+	/** Call me, in a meeting that supports call-out: the server dials my phone; the status goes to PTUI.onCallMeStatusChanged. */
 	public boolean startCallOut(String number) {
-		if (mCtx.mStage != ConfMgr.STAGE_IN || number == null || number.length() == 0 || isCallOutInProgress()) {
+		if (mCtx.mStage != ConfMgr.STAGE_IN || number == null || number.length() == 0 || isCallOutInProgress()
+				|| mCtx.getMeetingItem().getSupportCallOutType() == 0 || mCtx.getMeetingItem().getTelephonyOff()) {
 			return false;
 		}
 		mCtx.mCallMeNumber = number;
