@@ -137,6 +137,11 @@ public class CmmConfContext {
 		return mMeeting;
 	}
 
+	/** Phones can be called into the meeting (call me, invite by phone): a call-out type and telephony on. */
+	public boolean isCallOutSupported() {
+		return mMeeting.getSupportCallOutType() != 0 && !mMeeting.getTelephonyOff();
+	}
+
 	/** The viewer URL of a live channel the server offers (null for an unknown key). */
 	public String getLiveURL(String channelKey) {
 		return ConfMgr.getInstance().mLiveChannels.get(channelKey);

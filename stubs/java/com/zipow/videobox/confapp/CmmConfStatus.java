@@ -79,7 +79,7 @@ public class CmmConfStatus {
 	/** Call me, in a meeting that supports call-out: the server dials my phone; the status goes to PTUI.onCallMeStatusChanged. */
 	public boolean startCallOut(String number) {
 		if (mCtx.mStage != ConfMgr.STAGE_IN || number == null || number.length() == 0 || isCallOutInProgress()
-				|| mCtx.getMeetingItem().getSupportCallOutType() == 0 || mCtx.getMeetingItem().getTelephonyOff()) {
+				|| !mCtx.isCallOutSupported()) {
 			return false;
 		}
 		mCtx.mCallMeNumber = number;

@@ -177,7 +177,7 @@ public class PTApp {
     public boolean inviteCallOutUser(String number, String userName) {
         CmmConfContext ctx = ConfMgr.getInstance().getConfContext();
         if (ctx == null || number == null || !number.matches("\\+?[0-9][0-9 ()-]*") || callOutAlive()
-                || ctx.getMeetingItem().getSupportCallOutType() == 0 || ctx.getMeetingItem().getTelephonyOff()) {
+                || !ctx.isCallOutSupported()) {
             return false;
         }
         callOutConf = ctx;
