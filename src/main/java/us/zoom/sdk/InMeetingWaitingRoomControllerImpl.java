@@ -150,12 +150,12 @@ class InMeetingWaitingRoomControllerImpl implements InMeetingWaitingRoomControll
         if (!canHandleWatingRoomApi()) {
             return true;
         }
-        if (user == null) {
+        if (user == null && nEvent == 0) {
             return true;
         }
 
-        // only users still in the waiting room are reported
-        if (!user.inSilentMode()) {
+        // only users still in the waiting room are reported as joining; one who left it no longer is
+        if (nEvent == 0 && !user.inSilentMode()) {
             return true;
         }
 
@@ -171,7 +171,7 @@ class InMeetingWaitingRoomControllerImpl implements InMeetingWaitingRoomControll
                         listener.onWatingRoomUserJoin(user.getNodeId());
                         break;
                     case 1:
-                        listener.onWatingRoomUserLeft(user.getNodeId());
+                        listener.onWatingRoomUserLeft(nUserId);
                         break;
                 }
 

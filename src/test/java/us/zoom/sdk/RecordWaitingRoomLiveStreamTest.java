@@ -119,6 +119,7 @@ public class RecordWaitingRoomLiveStreamTest {
             assertEquals(SDKERR_WRONG_USEAGE, wr.putInWaitingRoom(bob));
             ConfMgr.getInstance().hostUserLeave(bob);
             MeetingHost.idle();
+            assertEquals("left " + bob, heard.get(heard.size() - 1));
             assertFalse(service().getUserInfoById(bob).isInWaitingRoom());
         } finally {
             wr.removeListener(l);

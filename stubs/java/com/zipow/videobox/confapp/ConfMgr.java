@@ -532,9 +532,9 @@ public class ConfMgr {
 			return;
 		}
 		if (u.mSilent) {
+			// the left user no longer waits by the time the SDK handles the event
+			u.mSilent = false;
 			SdkConfUIBridge.getInstance().onWaitingRoomUserLeftEvent(u.mNodeId);
-			// the SDK reads the waiting mark when it handles that event; then the left user no longer waits
-			com.zipow.videobox.sdk.SDKMainHandler.getInstance().post(() -> u.mSilent = false);
 		} else if (!u.mViewOnly) {
 			SdkConfUIBridge.getInstance().onUserLeftEvent(Collections.singletonList(u.mNodeId));
 		}
