@@ -105,7 +105,7 @@ class MeetingServiceImpl implements MeetingService,
 		// rejects the call with 101.
 		if (getMeetingStatus() != MeetingStatus.MEETING_STATUS_IDLE) {
 			Log.e(TAG, "startMeeting: Already has a meeting in progress or is starting.");
-			ret = 101;
+			ret = MeetingError.MEETING_ERROR_INVALID_STATUS;
 		} else {
 			StringBuilder sUri = new StringBuilder();
 
@@ -143,11 +143,11 @@ class MeetingServiceImpl implements MeetingService,
 				uri = Uri.parse(sUri.toString());
 			} catch (Exception e) {
 				Log.e(TAG, "startMeeting: Parse URL failed", e);
-				return 100;
+				return MeetingError.MEETING_ERROR_UNKNOWN;
 			}
 
 			handleUriAction(context, uri);
-			ret = 0;
+			ret = MeetingError.MEETING_ERROR_SUCCESS;
 		}
 		return ret;
 	}
@@ -162,15 +162,15 @@ class MeetingServiceImpl implements MeetingService,
 		int ret;
 		if (getMeetingStatus() != MeetingStatus.MEETING_STATUS_IDLE) {
 			Log.e(TAG, "startMeeting: Already has a meeting in progress or is starting.");
-			ret = 101;
+			ret = MeetingError.MEETING_ERROR_INVALID_STATUS;
 		} else if (context == null || userId == null || userId.length() == 0 || zoomToken == null || zoomToken.length() == 0 || displayName == null || displayName.length() == 0) {
-			ret = 99;
+			ret = MeetingError.MEETING_ERROR_INVALID_ARGUMENTS;
 			Log.e(TAG, "startMeeting: context, userId, zoomToken, meetingNo and displayName cannot be null or empty");
 		} else if (userType != 99 && userType != 100) {
-			ret = 99;
+			ret = MeetingError.MEETING_ERROR_INVALID_ARGUMENTS;
 			Log.e(TAG, "startMeeting: invalid userType: " + userType);
 		} else if (userType == 99 && StringUtil.isEmptyOrNull(meetingNo)) {
-			ret = 99;
+			ret = MeetingError.MEETING_ERROR_INVALID_ARGUMENTS;
 			Log.e(TAG, "startMeeting: API user can not start a instant meeting");
 		} else {
 			StringBuilder sUri = new StringBuilder();
@@ -192,7 +192,7 @@ class MeetingServiceImpl implements MeetingService,
 		        sUri.append(URLEncoder.encode(displayName, "UTF-8"));
 	        } catch (UnsupportedEncodingException e) {
 	        	Log.e(TAG, "startMeeting: URL encode displayName failed", e);
-	        	return 100;
+	        	return MeetingError.MEETING_ERROR_UNKNOWN;
 	        }
 
 			if (meetingNo != null && meetingNo.length() > 0) {
@@ -221,11 +221,11 @@ class MeetingServiceImpl implements MeetingService,
 				uri = Uri.parse(sUri.toString());
 			} catch (Exception e) {
 				Log.e(TAG, "startMeeting: Parse URL failed", e);
-				return 100;
+				return MeetingError.MEETING_ERROR_UNKNOWN;
 			}
 
 			handleUriAction(context, uri);
-			ret = 0;
+			ret = MeetingError.MEETING_ERROR_SUCCESS;
 		}
 
 		return ret;
@@ -241,12 +241,12 @@ class MeetingServiceImpl implements MeetingService,
 		int ret;
 		if (getMeetingStatus() != MeetingStatus.MEETING_STATUS_IDLE) {
 			Log.e(TAG, "startMeetingWithParams: Already has a meeting in progress or is starting.");
-			ret = 101;			
+			ret = MeetingError.MEETING_ERROR_INVALID_STATUS;
 		}else if (context == null || param == null || ((param.meetingNo == null || param.meetingNo.length() == 0) && (param.vanityID == null || param.vanityID.length() == 0))) {
-			ret = 99;
+			ret = MeetingError.MEETING_ERROR_INVALID_ARGUMENTS;
 			Log.e(TAG, "startMeetingWithParams: context, params and params's meetingNo/vanityId  cannot be null or empty");			
 		}else if(param.meetingNo != null &&  param.meetingNo.length() > 0 && param.vanityID != null && param.vanityID.length() > 0){
-			ret = 99;
+			ret = MeetingError.MEETING_ERROR_INVALID_ARGUMENTS;
 			Log.e(TAG, "startMeetingWithParams: Both meetingNo and vanityID have value,  please just set one of them");
 		}else {
 			StringBuilder sUri = new StringBuilder();
@@ -261,7 +261,7 @@ class MeetingServiceImpl implements MeetingService,
 						|| params4APIUser.displayName == null
 						|| params4APIUser.displayName.length() == 0) {				
 					Log.e(TAG, "StartMeetingParams4APIUser:  userId, zoomToken and displayName cannot be null or empty");
-					return 99;
+					return MeetingError.MEETING_ERROR_INVALID_ARGUMENTS;
 				}
 				sUri.append("/start?stype=");
 				// This branch always sends stype 99, whatever the params hold.
@@ -277,14 +277,14 @@ class MeetingServiceImpl implements MeetingService,
 					sUri.append(URLEncoder.encode(params4APIUser.displayName, "UTF-8"));
 				} catch (UnsupportedEncodingException e) {
 					Log.e(TAG, "startMeetingWithParams: URL encode displayName failed", e);
-					return 100;
+					return MeetingError.MEETING_ERROR_UNKNOWN;
 				}
 				sUri.append("&confno=");
 				if (param.meetingNo != null && param.meetingNo.length() > 0) {
 					// A meetingNo of "0" is rejected because "0" is the confno this code uses to
 					// mean "look up by vanity ID".
 					if (param.meetingNo.equals("0")) {
-						return 99;
+						return MeetingError.MEETING_ERROR_INVALID_ARGUMENTS;
 					}
 					sUri.append(param.meetingNo);
 				}else {
@@ -297,7 +297,7 @@ class MeetingServiceImpl implements MeetingService,
 				// The normal-user path needs a logged-in session, while the without-login path
 				// below refuses one. Both return 101 on mismatch.
 				if(!mZoomSdk.isLoggedIn()) {
-					return 101;
+					return MeetingError.MEETING_ERROR_INVALID_STATUS;
 				}
 				StartMeetingParams4NormalUser params4NormalUser = (StartMeetingParams4NormalUser)param;
 				sUri.append("/start?");
@@ -310,7 +310,7 @@ class MeetingServiceImpl implements MeetingService,
 				}
 			}else if (param instanceof StartMeetingParamsWithoutLogin) {
 				if(mZoomSdk.isLoggedIn()) {
-					return 101;
+					return MeetingError.MEETING_ERROR_INVALID_STATUS;
 				}
 				StartMeetingParamsWithoutLogin paramsWithoutLogin = (StartMeetingParamsWithoutLogin) param;
 				
@@ -322,8 +322,8 @@ class MeetingServiceImpl implements MeetingService,
 						|| paramsWithoutLogin.zoomAccessToken.length() == 0
 						|| paramsWithoutLogin.displayName == null
 						|| paramsWithoutLogin.displayName.length() == 0) {				
-					Log.e(TAG, "StartMeetingParams4APIUser:  userId, zoomToken and displayName cannot be null or empty");
-					return 99;
+					Log.e(TAG, "StartMeetingParamsWithoutLogin:  userId, zoomToken, zoomAccessToken and displayName cannot be null or empty");
+					return MeetingError.MEETING_ERROR_INVALID_ARGUMENTS;
 				}
 				// Only the user types listed here (99, 100, 0, 2, 101, 102) are accepted.
 				if (paramsWithoutLogin.userType != 99 
@@ -333,7 +333,7 @@ class MeetingServiceImpl implements MeetingService,
 						&& paramsWithoutLogin.userType != 101
 						&& paramsWithoutLogin.userType != 102) {
 					Log.e(TAG, "StartMeetingParamsWithoutLogin: invalid userType: " + paramsWithoutLogin.userType);
-					return 99;
+					return MeetingError.MEETING_ERROR_INVALID_ARGUMENTS;
 				}
 				sUri.append("/start?stype=");
 				sUri.append(paramsWithoutLogin.userType);
@@ -353,14 +353,14 @@ class MeetingServiceImpl implements MeetingService,
 					sUri.append(URLEncoder.encode(paramsWithoutLogin.displayName, "UTF-8"));
 				} catch (UnsupportedEncodingException e) {
 					Log.e(TAG, "startMeetingWithParams: URL encode displayName failed", e);
-					return 100;
+					return MeetingError.MEETING_ERROR_UNKNOWN;
 				}
 				sUri.append("&confno=");
 				if (param.meetingNo != null && param.meetingNo.length() > 0) {
 					// Here "0" is refused only for userType 99; the other types may pass confno=0
 					// together with a meeting number.
 					if (param.meetingNo.equals("0") && paramsWithoutLogin.userType == 99) {
-						return 99;
+						return MeetingError.MEETING_ERROR_INVALID_ARGUMENTS;
 					}				
 					sUri.append(param.meetingNo);
 				}else {
@@ -369,7 +369,7 @@ class MeetingServiceImpl implements MeetingService,
 				}
 			}else {
 				// Any other StartMeetingParams subclass is rejected with 99.
-				return 99;
+				return MeetingError.MEETING_ERROR_INVALID_ARGUMENTS;
 			}
 			appendOptions(opts, sUri);
 			
@@ -381,11 +381,11 @@ class MeetingServiceImpl implements MeetingService,
 				uri = Uri.parse(sUri.toString());
 			} catch (Exception e) {
 				Log.e(TAG, "startMeetingWithParams: Parse URL failed", e);
-				return 100;
+				return MeetingError.MEETING_ERROR_UNKNOWN;
 			}
 
 			handleUriAction(context, uri);
-			ret = 0;
+			ret = MeetingError.MEETING_ERROR_SUCCESS;
 		}
 		return ret;
    }
@@ -428,12 +428,12 @@ class MeetingServiceImpl implements MeetingService,
 	@Override
 	public int joinMeeting(Context context, String meetingNo, String displayName, String password, MeetingOptions opts) {
 		// ret starts at 100, so an encode or parse failure below returns 100.
-		int ret = 100;
+		int ret = MeetingError.MEETING_ERROR_UNKNOWN;
 		if (getMeetingStatus() != MeetingStatus.MEETING_STATUS_IDLE) {
 			Log.e(TAG, "joinMeeting: Already has a meeting in progress or is starting.");
-			ret = 101;			
+			ret = MeetingError.MEETING_ERROR_INVALID_STATUS;
 		} else if (context == null || meetingNo == null || meetingNo.length() == 0 || displayName == null || displayName.length() == 0) {
-			ret = 99;
+			ret = MeetingError.MEETING_ERROR_INVALID_ARGUMENTS;
 			Log.e(TAG, "joinMeeting: context, meetingNo and displayName cannot be null or empty");			
 		} else {
 			StringBuilder sUri = new StringBuilder();
@@ -456,7 +456,7 @@ class MeetingServiceImpl implements MeetingService,
 		        try {
 		        	sUri.append(URLEncoder.encode(password, "UTF-8"));
 		        } catch (UnsupportedEncodingException e) {
-		        	Log.e(TAG, "joinMeeting: URL encode displayName failed", e);
+		        	Log.e(TAG, "joinMeeting: URL encode password failed", e);
 		        	return ret;
 		        }
 	        }
@@ -481,7 +481,7 @@ class MeetingServiceImpl implements MeetingService,
 			}
 
 			handleUriAction(context, uri);
-			ret = 0;
+			ret = MeetingError.MEETING_ERROR_SUCCESS;
 		}
 		return ret;
 	}
@@ -495,12 +495,12 @@ class MeetingServiceImpl implements MeetingService,
 	public int joinMeetingWithParams(Context context, JoinMeetingParams param, JoinMeetingOptions opts) {
 		// ret starts at 99, so when both meetingNo and vanityID are set the method returns 99
 		// without building a URI.
-		int ret = 99;
+		int ret = MeetingError.MEETING_ERROR_INVALID_ARGUMENTS;
 		if (getMeetingStatus() != MeetingStatus.MEETING_STATUS_IDLE) {
-			Log.e(TAG, "joinMeeting: Already has a meeting in progress or is starting.");
-			ret = 101;			
+			Log.e(TAG, "joinMeetingWithParams: Already has a meeting in progress or is starting.");
+			ret = MeetingError.MEETING_ERROR_INVALID_STATUS;
 		} else if (context == null || param == null || ((param.meetingNo == null || param.meetingNo.length() == 0) && (param.vanityID == null || param.vanityID.length() == 0)) || param.displayName == null || param.displayName.length() == 0) {
-			ret = 99;
+			ret = MeetingError.MEETING_ERROR_INVALID_ARGUMENTS;
 			Log.e(TAG, "joinMeetingWithParams: context, meetingNo, vanityID and displayName cannot be null or empty");			
 		} else if( param.meetingNo!=null &&  param.meetingNo.length() > 0 && param.vanityID != null && param.vanityID.length() > 0){
 			Log.e(TAG, "joinMeetingWithParams: Both meetingNo and vanityID have value,  please just set one of them");
@@ -521,8 +521,8 @@ class MeetingServiceImpl implements MeetingService,
 			try {
 		        sUri.append(URLEncoder.encode(param.displayName, "UTF-8"));
 	        } catch (UnsupportedEncodingException e) {
-	        	Log.e(TAG, "joinMeeting: URL encode displayName failed", e);
-	        	return 100;
+	        	Log.e(TAG, "joinMeetingWithParams: URL encode displayName failed", e);
+	        	return MeetingError.MEETING_ERROR_UNKNOWN;
 	        }
 
 	        if (!StringUtil.isEmptyOrNull(param.password)) {
@@ -530,8 +530,8 @@ class MeetingServiceImpl implements MeetingService,
 		        try {
 		        	sUri.append(URLEncoder.encode(param.password, "UTF-8"));
 		        } catch (UnsupportedEncodingException e) {
-		        	Log.e(TAG, "joinMeeting: URL encode displayName failed", e);
-		        	return 100;
+		        	Log.e(TAG, "joinMeetingWithParams: URL encode password failed", e);
+		        	return MeetingError.MEETING_ERROR_UNKNOWN;
 		        }
 	        }
 
@@ -545,11 +545,11 @@ class MeetingServiceImpl implements MeetingService,
 				uri = Uri.parse(sUri.toString());
 			} catch (Exception e) {
 				Log.e(TAG, "joinMeetingWithParams: Parse URL failed", e);
-				return 100;
+				return MeetingError.MEETING_ERROR_UNKNOWN;
 			}
 
 			handleUriAction(context, uri);
-			ret = 0;
+			ret = MeetingError.MEETING_ERROR_SUCCESS;
 		}
 		return ret;
 	}
@@ -797,9 +797,8 @@ class MeetingServiceImpl implements MeetingService,
 			if(confContext != null){
 				MeetingInfo meetingItem = confContext.getMeetingItem();
 				if(meetingItem != null){
-					int supportCallOutType = meetingItem.getSupportCallOutType();
 					// Both a non-zero call-out type and telephony turned on are needed.
-					if(supportCallOutType != 0 && !meetingItem.getTelephonyOff()){
+					if(meetingItem.getSupportCallOutType() != 0 && !meetingItem.getTelephonyOff()){
 						result = true;
 					}
 				}
@@ -828,8 +827,7 @@ class MeetingServiceImpl implements MeetingService,
 
 	@Override
 	public void configDSCP(int audio, int video, boolean reset) {
-		VideoBoxApplication app = VideoBoxApplication.getInstance();
-		if (app.isPTApp())
+		if (VideoBoxApplication.getInstance().isPTApp())
 			PTApp.getInstance().configSdkDSCP(audio, video, reset);
 	}
 
@@ -877,22 +875,22 @@ class MeetingServiceImpl implements MeetingService,
 	 */
 	private boolean handleOnConfStatusChanged2(int cmd, long ret) {
 		MeetingStatus newMeetingStatus = mMeetingStatus;
-		boolean inmeetingStautsLogic = false;
+		boolean readySignalReceived = false;
 		switch (cmd) {
 		case 6:
-			inmeetingStautsLogic = true;
+			readySignalReceived = true;
 			mInmeetingMask |= VIDEO_READY_MASK;
 			break;
 		case 62:
-			inmeetingStautsLogic = true;
+			readySignalReceived = true;
 			mInmeetingMask |= SHARE_READY_MASK;
 			break;
 		case 5:
-			inmeetingStautsLogic = true;
+			readySignalReceived = true;
 			mInmeetingMask |= AUDIO_READY_MASK;
 			break;
 		case 8:
-			inmeetingStautsLogic = true;
+			readySignalReceived = true;
 			mInmeetingMask |= CONF_READY_MASK;
 			break;
 		// Command 39 switches to the in-meeting or waiting-room status at once, bypassing the
@@ -909,7 +907,7 @@ class MeetingServiceImpl implements MeetingService,
 			break;
 		}
 		// once conf, share, video and audio are all ready, the meeting counts as "inmeeting"
-		if (inmeetingStautsLogic && isReady2InMeeting(mInmeetingMask)) {
+		if (readySignalReceived && isReady2InMeeting(mInmeetingMask)) {
 			if (SDKMeetingInterfaceHelper.isInSlientMode()) {
 				newMeetingStatus = MeetingStatus.MEETING_STATUS_IN_WAITING_ROOM;
 			} else {
@@ -927,61 +925,61 @@ class MeetingServiceImpl implements MeetingService,
 		case 1:
 			break;
 		case 4:
-			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, 4, errorCode);
+			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, MeetingError.MEETING_ERROR_CLIENT_INCOMPATIBLE, errorCode);
 			break;
 		case 5:
-			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, 15, errorCode);
+			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, MeetingError.MEETING_ERROR_WEB_SERVICE_FAILED, errorCode);
 			break;
 		case 8:
-			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, 21, errorCode);
+			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, MeetingError.MEETING_ERROR_EXIT_WHEN_WAITING_HOST_START, errorCode);
 			break;
 		case 10:
-			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, 10, errorCode);
+			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, MeetingError.MEETING_ERROR_USER_FULL, errorCode);
 			break;
 		case 11:
-			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, 5, errorCode);
+			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, MeetingError.MEETING_ERROR_NETWORK_ERROR, errorCode);
 			break;
 		case 12:
-			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, 6, errorCode);
+			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, MeetingError.MEETING_ERROR_MMR_ERROR, errorCode);
 			break;
 		case 13:
-			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, 11, errorCode);
+			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, MeetingError.MEETING_ERROR_NO_MMR, errorCode);
 			break;
 		case 14:
-			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, 8, errorCode);
+			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, MeetingError.MEETING_ERROR_MEETING_OVER, errorCode);
 			break;
 		case 15:
-			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, 9, errorCode);
+			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, MeetingError.MEETING_ERROR_MEETING_NOT_EXIST, errorCode);
 			break;
 		case 17:
-			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, 13, errorCode);
+			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, MeetingError.MEETING_ERROR_RESTRICTED, errorCode);
 			break;
 		case 18:
-			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, 14, errorCode);
+			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, MeetingError.MEETING_ERROR_RESTRICTED_JBH, errorCode);
 			break;
 		case 19:
-			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, 7, errorCode);
+			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, MeetingError.MEETING_ERROR_SESSION_ERROR, errorCode);
 			break;
 		case 20:
-			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, 12, errorCode);
+			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, MeetingError.MEETING_ERROR_LOCKED, errorCode);
 			break;
 		case 21:
-			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, 16, errorCode);
+			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, MeetingError.MEETING_ERROR_REGISTER_WEBINAR_FULL, errorCode);
 			break;
 		case 22:
-			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, 17, errorCode);
+			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, MeetingError.MEETING_ERROR_DISALLOW_HOST_RESGISTER_WEBINAR, errorCode);
 			break;
 		case 23:
-			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, 18, errorCode);
+			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, MeetingError.MEETING_ERROR_DISALLOW_PANELIST_REGISTER_WEBINAR, errorCode);
 			break;
 		case 24:
-			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, 19, errorCode);
+			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, MeetingError.MEETING_ERROR_HOST_DENY_EMAIL_REGISTER_WEBINAR, errorCode);
 			break;
 		case 26:
-			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, 20, errorCode);
+			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, MeetingError.MEETING_ERROR_WEBINAR_ENFORCE_LOGIN, errorCode);
 			break;
 		default:
-			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, 100, errorCode);
+			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, MeetingError.MEETING_ERROR_UNKNOWN, errorCode);
 			break;
 		}
 	}
@@ -1014,7 +1012,7 @@ class MeetingServiceImpl implements MeetingService,
 	private boolean isReady2InMeeting(int flag) {
 		// Returns true only when all four ready bits are set at once, i.e. the mask equals 1|2|4|8
 		// = 15; any subset, such as 13 with share missing, keeps the status unchanged.
-		return (flag == (SHARE_READY_MASK | VIDEO_READY_MASK | AUDIO_READY_MASK | CONF_READY_MASK)) == true;
+		return flag == (SHARE_READY_MASK | VIDEO_READY_MASK | AUDIO_READY_MASK | CONF_READY_MASK);
 	}
 	
 	@Override
@@ -1180,7 +1178,7 @@ class MeetingServiceImpl implements MeetingService,
 
 	private void handleJoinConfConfirmPasswordValidateResult(boolean bSuccess, boolean bNeedWait) {
 		// Status changes only when the password is accepted and the host must still be awaited.
-		if (bSuccess == true && bNeedWait == true) {
+		if (bSuccess && bNeedWait) {
 			notifyMeetingStatus(MeetingStatus.MEETING_STATUS_WAITINGFORHOST, 0, 0);
 		}
 	}

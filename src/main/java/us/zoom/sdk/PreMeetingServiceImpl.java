@@ -248,7 +248,6 @@ class PreMeetingServiceImpl implements  PreMeetingService,PTUI.IMeetingMgrListen
 	 */
 	private ScheduleOrEditMeetingError checkMeetingItem(MeetingItem item, PTUserProfile userProfile) {
 		
-		ScheduleOrEditMeetingError resultError = ScheduleOrEditMeetingError.SUCCESS;
 		if (!item.isPersonalMeeting()) {
 			if (StringUtil.isEmptyOrNull(item.getMeetingTopic())) {
 				return ScheduleOrEditMeetingError.INVAILD_MEETING_TOPIC;
@@ -302,7 +301,7 @@ class PreMeetingServiceImpl implements  PreMeetingService,PTUI.IMeetingMgrListen
 			return ScheduleOrEditMeetingError.HOST_MEETING_IN_CHINA_NOT_SUPPORT;
 		}
 		
-		return resultError;
+		return ScheduleOrEditMeetingError.SUCCESS;
 	}
 	
 	
