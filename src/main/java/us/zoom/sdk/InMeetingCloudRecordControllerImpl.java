@@ -134,6 +134,6 @@ class InMeetingCloudRecordControllerImpl implements InMeetingCloudRecordControll
     private boolean canHandleCloudRecordApi() {
         CmmUser user = ConfMgr.getInstance().getMyself();
         // Even a host is refused while they are a breakout-room moderator.
-        return (user == null || (!user.isHost() && !user.isCoHost()) || user.isBOModerator()) ? false : true;
+        return !(user == null || (!user.isHost() && !user.isCoHost()) || user.isBOModerator());
     }
 }

@@ -31,8 +31,7 @@ class InMeetingLiveStreamControllerImpl implements InMeetingLiveStreamController
     };
 
     public InMeetingLiveStreamControllerImpl() {
-        ListenerList listenerList = new ListenerList();
-        this.mListenerList = listenerList;
+        this.mListenerList = new ListenerList();
         SdkConfUIBridge.getInstance().addListener(this.mSDKConfUIListener);
     }
 
@@ -107,15 +106,15 @@ class InMeetingLiveStreamControllerImpl implements InMeetingLiveStreamController
             streamingURL = streamingURL + broadcastUrlKey;
         }
         try {
-            // Flag 2 is Base64.NO_WRAP, so no line breaks are inserted into the encoded fields.
-            String strStreamingURL = Base64.encodeToString(streamingURL.getBytes("utf-8"), 2);
-            String strStreamingKEY = Base64.encodeToString(broadcastUrl.getBytes("utf-8"), 2);
-            if (StringUtil.isEmptyOrNull(strStreamingURL) || StringUtil.isEmptyOrNull(strStreamingKEY)) {
+            // With NO_WRAP no line breaks are inserted into the encoded fields.
+            String encodedStreamingUrl = Base64.encodeToString(streamingURL.getBytes("utf-8"), Base64.NO_WRAP);
+            String encodedBroadcastUrl = Base64.encodeToString(broadcastUrl.getBytes("utf-8"), Base64.NO_WRAP);
+            if (StringUtil.isEmptyOrNull(encodedStreamingUrl) || StringUtil.isEmptyOrNull(encodedBroadcastUrl)) {
                 return MobileRTCSDKError.SDKERR_INVALID_PARAMETER;
             }
             // The field order is custom, then the encoded broadcastUrl, then the encoded streaming
             // URL with its key, then 1.
-            String customLiveStreamInfo = "custom|" + strStreamingKEY + "|" + strStreamingURL + "|1";
+            String customLiveStreamInfo = "custom|" + encodedBroadcastUrl + "|" + encodedStreamingUrl + "|1";
             if (ConfMgr.getInstance().startLiveChannels(customLiveStreamInfo)) {
                 return MobileRTCSDKError.SDKERR_SUCCESS;
             }
@@ -160,10 +159,8 @@ class InMeetingLiveStreamControllerImpl implements InMeetingLiveStreamController
                     case 47:
                         if (conf_result == 1) {
                             l.onLiveStreamStatusChange(InMeetingLiveStreamController.MobileRTCLiveStreamStatus.MobileRTCLiveStreamStatus_StartSuccessed);
-                            break;
-                        } else {
-                            break;
                         }
+                        break;
                     case 49:
                         l.onLiveStreamStatusChange(InMeetingLiveStreamController.MobileRTCLiveStreamStatus.MobileRTCLiveStreamStatus_StartTimeout);
                         break;

@@ -195,14 +195,12 @@ class InMeetingServiceImpl implements InMeetingService {
 
     @Override
     public boolean isMeetingConnected() {
-        ConfMgr ccm = ConfMgr.getInstance();
-        return ccm.isConfConnected();
+        return ConfMgr.getInstance().isConfConnected();
     }
 
     @Override
     public boolean isMeetingLocked() {
-        ConfMgr ccm = ConfMgr.getInstance();
-        CmmConfStatus confstatus = ccm.getConfStatusObj();
+        CmmConfStatus confstatus = ConfMgr.getInstance().getConfStatusObj();
 
         // A missing status object reads as unlocked.
         return confstatus != null && confstatus.isConfLocked();
@@ -400,14 +398,12 @@ class InMeetingServiceImpl implements InMeetingService {
         MobileRTCSDKError ret;
         CmmUser targetUser = ConfMgr.getInstance().getUserById(userId);
         if (targetUser == null) {
-            ret = MobileRTCSDKError.SDKERR_WRONG_USEAGE;
-            return ret;
+            return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
 
         CmmConfStatus confStatusObj = ConfMgr.getInstance().getConfStatusObj();
         if (confStatusObj == null) {
-            ret = MobileRTCSDKError.SDKERR_WRONG_USEAGE;
-            return ret;
+            return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
 
         boolean isCurUserHost = confStatusObj.isHost();
@@ -453,13 +449,11 @@ class InMeetingServiceImpl implements InMeetingService {
         MobileRTCSDKError ret;
         CmmUser targetUser = ConfMgr.getInstance().getUserById(userId);
         if (targetUser == null) {
-            ret = MobileRTCSDKError.SDKERR_WRONG_USEAGE;
-            return ret;
+            return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
         CmmConfStatus confStatusObj = ConfMgr.getInstance().getConfStatusObj();
         if (confStatusObj == null) {
-            ret = MobileRTCSDKError.SDKERR_WRONG_USEAGE;
-            return ret;
+            return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
         boolean isCurUserHost = confStatusObj.isHost();
         if (isCurUserHost && targetUser.isCoHost()) {
@@ -649,7 +643,7 @@ class InMeetingServiceImpl implements InMeetingService {
     public void leaveCurrentMeeting(boolean bEnd) {
         ConfMgr ccm = ConfMgr.getInstance();
         CmmConfStatus confStatus = ccm.getConfStatusObj();
-        ConfMgr.getInstance().notifyConfLeaveReason(String.valueOf(1), true);
+        ccm.notifyConfLeaveReason(String.valueOf(1), true);
         if (confStatus != null && bEnd && confStatus.isHost()) {
             ccm.endConference();
         } else {
@@ -731,8 +725,7 @@ class InMeetingServiceImpl implements InMeetingService {
 
     @Override
     public byte[] getE2EMeetingSecureKey() {
-        ConfMgr confMgr = ConfMgr.getInstance();
-        return confMgr.getE2EMeetingSecureKey();
+        return ConfMgr.getInstance().getE2EMeetingSecureKey();
     }
 
     @Override
@@ -742,9 +735,8 @@ class InMeetingServiceImpl implements InMeetingService {
         // {EnumComponentType_AUDIO: k} becomes {"3": k}. Types outside the six listed all map to
         // "", so later entries overwrite earlier ones under that key.
         Map<String, E2EMeetingExternalSessionKey> newParams = new HashMap<>();
-        int length = params.size();
         // An empty map is still forwarded, as an empty string-keyed map, together with needLeave.
-        if (length <= 0) {
+        if (params.size() <= 0) {
             return ConfMgr.getInstance().handleE2EMeetingExternalSessionKeyReady(newParams, needLeave);
         }
 
@@ -846,8 +838,7 @@ class InMeetingServiceImpl implements InMeetingService {
         if (confContext != null) {
             SDKConfContext sdkConfContext = confContext.getSDKConfContext();
             if (sdkConfContext != null) {
-                int frompType = EnumComponentTypeToInt(component);
-                return sdkConfContext.querySessionNetworkStatus(frompType,bDirection);
+                return sdkConfContext.querySessionNetworkStatus(EnumComponentTypeToInt(component), bDirection);
             }
         }
         // -1 here means no conference or SDK context, not a status reported by the query.
@@ -1253,69 +1244,69 @@ class InMeetingServiceImpl implements InMeetingService {
     private void handleConfFail(long result, InMeetingServiceListener l) {
         // The cast keeps only the low 32 bits of result, and the same truncated value is passed on
         // as the second argument. For example, if the leave reason for result is 5, listeners get
-        // onMeetingFail(15, result).
+        // onMeetingFail(MeetingError.MEETING_ERROR_WEB_SERVICE_FAILED, result).
         int type = ConfLocalHelper.errorCodeToLeaveReason((int) result);
         switch (type) {
             // Leave reason 1 raises no failure callback at all.
             case 1:
                 break;
             case 4:
-                l.onMeetingFail(4, (int) result);
+                l.onMeetingFail(MeetingError.MEETING_ERROR_CLIENT_INCOMPATIBLE, (int) result);
                 break;
             case 5:
-                l.onMeetingFail(15, (int) result);
+                l.onMeetingFail(MeetingError.MEETING_ERROR_WEB_SERVICE_FAILED, (int) result);
                 break;
             case 8:
-                l.onMeetingFail(21, (int) result);
+                l.onMeetingFail(MeetingError.MEETING_ERROR_EXIT_WHEN_WAITING_HOST_START, (int) result);
                 break;
             case 10:
-                l.onMeetingFail(10, (int) result);
+                l.onMeetingFail(MeetingError.MEETING_ERROR_USER_FULL, (int) result);
                 break;
             case 11:
-                l.onMeetingFail(5, (int) result);
+                l.onMeetingFail(MeetingError.MEETING_ERROR_NETWORK_ERROR, (int) result);
                 break;
             case 12:
-                l.onMeetingFail(6, (int) result);
+                l.onMeetingFail(MeetingError.MEETING_ERROR_MMR_ERROR, (int) result);
                 break;
             case 13:
-                l.onMeetingFail(11, (int) result);
+                l.onMeetingFail(MeetingError.MEETING_ERROR_NO_MMR, (int) result);
                 break;
             case 14:
-                l.onMeetingFail(8, (int) result);
+                l.onMeetingFail(MeetingError.MEETING_ERROR_MEETING_OVER, (int) result);
                 break;
             case 15:
-                l.onMeetingFail(9, (int) result);
+                l.onMeetingFail(MeetingError.MEETING_ERROR_MEETING_NOT_EXIST, (int) result);
                 break;
             case 17:
-                l.onMeetingFail(13, (int) result);
+                l.onMeetingFail(MeetingError.MEETING_ERROR_RESTRICTED, (int) result);
                 break;
             case 18:
-                l.onMeetingFail(14, (int) result);
+                l.onMeetingFail(MeetingError.MEETING_ERROR_RESTRICTED_JBH, (int) result);
                 break;
             case 19:
-                l.onMeetingFail(7, (int) result);
+                l.onMeetingFail(MeetingError.MEETING_ERROR_SESSION_ERROR, (int) result);
                 break;
             case 20:
-                l.onMeetingFail(12, (int) result);
+                l.onMeetingFail(MeetingError.MEETING_ERROR_LOCKED, (int) result);
                 break;
             case 21:
-                l.onMeetingFail(16, (int) result);
+                l.onMeetingFail(MeetingError.MEETING_ERROR_REGISTER_WEBINAR_FULL, (int) result);
                 break;
             case 22:
-                l.onMeetingFail(17, (int) result);
+                l.onMeetingFail(MeetingError.MEETING_ERROR_DISALLOW_HOST_RESGISTER_WEBINAR, (int) result);
                 break;
             case 23:
-                l.onMeetingFail(18, (int) result);
+                l.onMeetingFail(MeetingError.MEETING_ERROR_DISALLOW_PANELIST_REGISTER_WEBINAR, (int) result);
                 break;
             case 24:
-                l.onMeetingFail(19, (int) result);
+                l.onMeetingFail(MeetingError.MEETING_ERROR_HOST_DENY_EMAIL_REGISTER_WEBINAR, (int) result);
                 break;
             case 26:
-                l.onMeetingFail(20, (int) result);
+                l.onMeetingFail(MeetingError.MEETING_ERROR_WEBINAR_ENFORCE_LOGIN, (int) result);
                 break;
             // Any leave reason not listed above reaches listeners as 100.
             default:
-                l.onMeetingFail(100, (int) result);
+                l.onMeetingFail(MeetingError.MEETING_ERROR_UNKNOWN, (int) result);
                 break;
         }
     }
