@@ -58,8 +58,7 @@ class InMeetingShareControllerImpl implements InMeetingShareController {
         }
         // Any failure to start the view session, including a missing share object, becomes
         // SDKERR_OTHER_ERROR, and prepare is then never called.
-        MobileRTCSDKError restlt = startShareViewSession();
-        if (restlt != MobileRTCSDKError.SDKERR_SUCCESS) {
+        if (startShareViewSession() != MobileRTCSDKError.SDKERR_SUCCESS) {
             return MobileRTCSDKError.SDKERR_OTHER_ERROR;
         }
         SDKScreenShareMgr.getInstance().prepare(permissionData);

@@ -1,6 +1,7 @@
 package us.zoom.sdk;
 
 import android.hardware.Camera;
+import android.view.Surface;
 
 import com.zipow.nydus.NydusUtil;
 import com.zipow.nydus.VideoCapturer;
@@ -45,8 +46,7 @@ class InMeetingVideoControllerImpl implements InMeetingVideoController{
 	public boolean canUnmuteMyVideo(){
 		boolean isAttendee = SDKMeetingInterfaceHelper.isWebinarAttendee();
 		// Webinar attendees can never unmute, regardless of what the conference reports.
-		boolean canUnmuteMyVideo = isAttendee?false:ConfMgr.getInstance().canUnmuteMyVideo();
-		return canUnmuteMyVideo;
+		return isAttendee?false:ConfMgr.getInstance().canUnmuteMyVideo();
 	}
 	
 	@Override
@@ -201,21 +201,21 @@ class InMeetingVideoControllerImpl implements InMeetingVideoController{
 		boolean ret = false;
 		VideoSessionMgr videoMgr = ConfMgr.getInstance().getVideoObj();
 		if (videoMgr != null) {
-			int rotateCode = 0;
-			// Any value other than 0, 90, 180 or 270 falls through to code 0; getRotation only
+			int rotateCode = Surface.ROTATION_0;
+			// Any value other than 0, 90, 180 or 270 falls through to ROTATION_0; getRotation only
 			// yields multiples of 90 below 360.
 			switch (rotation) {
 				case 0:
-					rotateCode = 0;
+					rotateCode = Surface.ROTATION_0;
 					break;
 				case 90:
-					rotateCode = 1;
+					rotateCode = Surface.ROTATION_90;
 					break;
 				case 180:
-					rotateCode = 2;
+					rotateCode = Surface.ROTATION_180;
 					break;
 				case 270:
-					rotateCode = 3;
+					rotateCode = Surface.ROTATION_270;
 					break;
 			}
 
@@ -265,11 +265,11 @@ class InMeetingVideoControllerImpl implements InMeetingVideoController{
 		}
 		// The video units are told before and after the switch so they can release and reattach
 		// the preview around the device change.
-		onSwitchToNextCamera(false);
+		onSwitchCamera(false);
 		// Counts as success if video is still started even when the switch call itself returned
 		// false.
 		if(videoMgr.switchToNextCam()||videoMgr.isVideoStarted()){
-			onSwitchToNextCamera(true);
+			onSwitchCamera(true);
 			// A switch resets the camera, so the last requested rotation is reapplied; -1 if none
 			// was ever set, which rotateMyVideo rejects.
 			rotateMyVideo(mCurrentVideoRotation);
@@ -296,9 +296,9 @@ class InMeetingVideoControllerImpl implements InMeetingVideoController{
 			result = true;
 			return result;
 		}
-		onSwitchToNextCamera(false);
+		onSwitchCamera(false);
 		if(videoMgr.switchCamera(cameraId)||videoMgr.isVideoStarted()){
-			onSwitchToNextCamera(true);
+			onSwitchCamera(true);
 			rotateMyVideo(mCurrentVideoRotation);
 			result = true;
 		}
@@ -343,21 +343,17 @@ class InMeetingVideoControllerImpl implements InMeetingVideoController{
 			return "";
 		}
 
-		String ret = videoMgr.getDefaultDevice();
-
-		return ret;
+		return videoMgr.getDefaultDevice();
 	}
 
 	@Override
 	public boolean isFrontCamera(String cameraId) {
-		boolean result = NydusUtil.isFrontCamera(cameraId);
-		return result;
+		return NydusUtil.isFrontCamera(cameraId);
 	}
 
 	@Override
 	public boolean isBackCamera(String cameraId) {
-		boolean result = NydusUtil.isBackCamera(cameraId);
-		return result;
+		return NydusUtil.isBackCamera(cameraId);
 	}
 
 	@Override
@@ -421,8 +417,8 @@ class InMeetingVideoControllerImpl implements InMeetingVideoController{
 			return MobileRTCSDKError.SDKERR_NO_PERMISSION;
 		}
 
-		boolean canForbidVideo = me.isHost()||me.isCoHost()||me.isBOModerator();
-		if(!canForbidVideo){
+		boolean canAskToStartVideo = me.isHost()||me.isCoHost()||me.isBOModerator();
+		if(!canAskToStartVideo){
 			return MobileRTCSDKError.SDKERR_NO_PERMISSION;		
 		}
 		boolean isok = ConfMgr.getInstance().handleUserCmd(62, userId);
@@ -527,7 +523,7 @@ class InMeetingVideoControllerImpl implements InMeetingVideoController{
 		return result?MobileRTCSDKError.SDKERR_SUCCESS:MobileRTCSDKError.SDKERR_OTHER_ERROR;
 	}
 
-	private void onSwitchToNextCamera(boolean after) {
+	private void onSwitchCamera(boolean after) {
 		if (!after)
 			SDKVideoUnitMgr.getInstance().beforeSwitchCamera();
 		else {

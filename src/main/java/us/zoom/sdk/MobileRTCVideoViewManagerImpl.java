@@ -2,6 +2,7 @@ package us.zoom.sdk;
 
 import android.graphics.PointF;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.animation.DecelerateInterpolator;
@@ -41,7 +42,7 @@ class MobileRTCVideoViewManagerImpl extends SdkConfUIBridge.SimpleSDKConfUIListe
 	private MobileRTCRenderInfo mShareUnitRenderInfo;
 	private RendererUnitInfo mCurrentShareRenderInfo;
 	private VideoSize mShareSize;
-	private Map<Long, MobileRTCVideoUnitRenderInfo> mAttendeeUnitRenderInfoList;
+	private Map<Long, MobileRTCVideoUnitRenderInfo> mAttendeeUnitRenderInfoMap;
 	private boolean mIsGLRenderInited = false;
 	private LinkedList<Runnable> mCachedTasks;
 	private ISDKShareDataListener mSDKShareDataListener;
@@ -70,10 +71,9 @@ class MobileRTCVideoViewManagerImpl extends SdkConfUIBridge.SimpleSDKConfUIListe
 	
 	
 	public MobileRTCVideoViewManagerImpl(MobileRTCVideoView.MobileRTCVideoRender renderer, ISDKShareDataListener shareHelper) {
-		mAttendeeUnitRenderInfoList = new HashMap<Long, MobileRTCVideoUnitRenderInfo>();
+		mAttendeeUnitRenderInfoMap = new HashMap<Long, MobileRTCVideoUnitRenderInfo>();
 		mCachedTasks = new LinkedList<Runnable>();
-		DecelerateInterpolator hLinear = new DecelerateInterpolator(1);
-	    mScroller = new Scroller(VideoBoxApplication.getInstance(),hLinear);
+	    mScroller = new Scroller(VideoBoxApplication.getInstance(), new DecelerateInterpolator(1));
 		mVideoRender = renderer;
 		mGroupIndex = mVideoRender.getGroupIndex();	
 		mSDKShareDataListener = shareHelper;
@@ -87,7 +87,7 @@ class MobileRTCVideoViewManagerImpl extends SdkConfUIBridge.SimpleSDKConfUIListe
 		if (mPreviewUnitRenderInfo != null 
 				|| mActiveUnitRenderInfo != null
 				|| mShareUnitRenderInfo != null
-				|| mAttendeeUnitRenderInfoList.size() != 0) {
+				|| mAttendeeUnitRenderInfoMap.size() != 0) {
 			if (createKeyVideoUnit()) {
 				if (mPreviewUnitRenderInfo != null) {
 					SDKVideoUnitMgr.getInstance().createPreviewVideoUnit(mPreviewUnitRenderInfo, mWidth, mHeight, mGroupIndex);
@@ -95,7 +95,7 @@ class MobileRTCVideoViewManagerImpl extends SdkConfUIBridge.SimpleSDKConfUIListe
 				if (mActiveUnitRenderInfo != null) {
 					SDKVideoUnitMgr.getInstance().createActiveVideoUnit(mActiveUnitRenderInfo, mWidth, mHeight, mGroupIndex);
 				}
-				Iterator<Entry<Long, MobileRTCVideoUnitRenderInfo>> iterator = mAttendeeUnitRenderInfoList.entrySet().iterator();
+				Iterator<Entry<Long, MobileRTCVideoUnitRenderInfo>> iterator = mAttendeeUnitRenderInfoMap.entrySet().iterator();
 				while(iterator.hasNext()) {
 					Entry<Long, MobileRTCVideoUnitRenderInfo> entry = iterator.next();
 					long userId = entry.getKey();
@@ -120,7 +120,7 @@ class MobileRTCVideoViewManagerImpl extends SdkConfUIBridge.SimpleSDKConfUIListe
 		if (mActiveUnitRenderInfo != null) {
 			SDKVideoUnitMgr.getInstance().updateActiveVideoUnit(mActiveUnitRenderInfo, mWidth, mHeight, mGroupIndex);
 		}
-		Iterator<Entry<Long, MobileRTCVideoUnitRenderInfo>> iterator = mAttendeeUnitRenderInfoList.entrySet().iterator();
+		Iterator<Entry<Long, MobileRTCVideoUnitRenderInfo>> iterator = mAttendeeUnitRenderInfoMap.entrySet().iterator();
 		while(iterator.hasNext()) {
 			Entry<Long, MobileRTCVideoUnitRenderInfo> entry = iterator.next();
 			long userId = entry.getKey();
@@ -217,11 +217,11 @@ class MobileRTCVideoViewManagerImpl extends SdkConfUIBridge.SimpleSDKConfUIListe
 			return false;
 		}
 		// One unit per user id; a duplicate is rejected, not replaced.
-		if (mAttendeeUnitRenderInfoList.containsKey(userId)) {
+		if (mAttendeeUnitRenderInfoMap.containsKey(userId)) {
 			Log.e(TAG, "addAttendeeVideoUnit: already has a video unit for this userId.");
 			return false;
 		}
-		mAttendeeUnitRenderInfoList.put(userId, renderInfo);
+		mAttendeeUnitRenderInfoMap.put(userId, renderInfo);
 		if (isGLRenderInited() && createKeyVideoUnit()) {
 			SDKVideoUnitMgr.getInstance().createAttendeeVideoUnit(renderInfo, mWidth, mHeight, mGroupIndex, userId);
 		}
@@ -230,10 +230,10 @@ class MobileRTCVideoViewManagerImpl extends SdkConfUIBridge.SimpleSDKConfUIListe
 	
 	@Override
 	public void updateAttendeeVideoUnit(long userId, MobileRTCVideoUnitRenderInfo renderInfo) {
-		if (!SDKMeetingInterfaceHelper.isInMeeting() || renderInfo == null || !mAttendeeUnitRenderInfoList.containsKey(userId)) {
+		if (!SDKMeetingInterfaceHelper.isInMeeting() || renderInfo == null || !mAttendeeUnitRenderInfoMap.containsKey(userId)) {
 			return;
 		}
-		mAttendeeUnitRenderInfoList.put(userId, renderInfo);
+		mAttendeeUnitRenderInfoMap.put(userId, renderInfo);
 		if (isGLRenderInited()) {
 			SDKVideoUnitMgr.getInstance().updateAttendeeVideoUnit(renderInfo, mWidth, mHeight, mGroupIndex, userId);
 		}
@@ -241,16 +241,16 @@ class MobileRTCVideoViewManagerImpl extends SdkConfUIBridge.SimpleSDKConfUIListe
 
 	@Override
 	public void removeAttendeeVideoUnit(long userId) {
-		if (mAttendeeUnitRenderInfoList.containsKey(userId)) {
+		if (mAttendeeUnitRenderInfoMap.containsKey(userId)) {
 			SDKVideoUnitMgr.getInstance().destroyAttendeeVideoUnit(userId, mGroupIndex);
-			mAttendeeUnitRenderInfoList.remove(userId);
+			mAttendeeUnitRenderInfoMap.remove(userId);
 		}
 	}
 
 	@Override
 	public void removeAllAttendeeVideoUnit() {
 		SDKVideoUnitMgr.getInstance().destroyAllAttendeeVideoUnit(mGroupIndex);
-		mAttendeeUnitRenderInfoList.clear();
+		mAttendeeUnitRenderInfoMap.clear();
 	}
 
 	@Override
@@ -392,7 +392,7 @@ class MobileRTCVideoViewManagerImpl extends SdkConfUIBridge.SimpleSDKConfUIListe
 			mSDKShareDataListener.onShareUnitDestoryed();
 			mShareUnitRenderInfo = null;
 		}
-		mAttendeeUnitRenderInfoList.clear();
+		mAttendeeUnitRenderInfoMap.clear();
 	}
 	
 	/**
@@ -492,13 +492,12 @@ class MobileRTCVideoViewManagerImpl extends SdkConfUIBridge.SimpleSDKConfUIListe
 		Log.i(TAG, "onShareDataSizeChanged: size=" + mShareSize.width + ", " + mShareSize.height);
 		mSDKShareDataListener.onShareSourceDataSizeChanged(mShareSize.width, mShareSize.height);
 		
-		final boolean _bFirst = bFirst;
 		if(mShareSize != null
 				&& mShareSize.width != 0
 				&& mShareSize.height != 0) {
 			// A smaller new size can have fewer scale levels, so the current level is clamped to
 			// the last one that still exists.
-			if(!_bFirst && !mIsFitScreen){
+			if(!bFirst && !mIsFitScreen){
 				// keep the current zoom unless its level no longer exists for the new size
 				int curLev = getCurrentScaleLevel();
 				int levCount = getScaleLevelsCount();
@@ -812,7 +811,7 @@ class MobileRTCVideoViewManagerImpl extends SdkConfUIBridge.SimpleSDKConfUIListe
 			double zoomValMin = getMinLevelZoomValue();
 			// The medium zoom is two fifths of min plus max, e.g. min 0.556 and max 2.67 give
 			// about 1.29.
-			double zoomValMedium = (double) (zoomValMin + zoomValFull) * 2 / 5;
+			double zoomValMedium = (zoomValMin + zoomValFull) * 2 / 5;
 			float contentWidthMedium = (float)(mShareSize.width * zoomValMedium);
 			float contentHeightMedium = (float)(mShareSize.height * zoomValMedium);
 			levCount = (contentWidthMedium <= getShareRenderWidth()
@@ -841,8 +840,7 @@ class MobileRTCVideoViewManagerImpl extends SdkConfUIBridge.SimpleSDKConfUIListe
 	
 	private void switchToLevel(int lev, float pixelOnView_x, float pixelOnView_y) {
 		
-		double zoomVal = scaleLevelToZoomValue(lev);
-		switchToZoom(zoomVal, pixelOnView_x, pixelOnView_y);
+		switchToZoom(scaleLevelToZoomValue(lev), pixelOnView_x, pixelOnView_y);
 	}
 	
 	/**
@@ -862,11 +860,9 @@ class MobileRTCVideoViewManagerImpl extends SdkConfUIBridge.SimpleSDKConfUIListe
 				pixelOnUnit_y, zoomValOld);
 		updateUnitShare();
 		if(mShareSize != null && mShareSize.width != 0) {
-			float pixelOnContent_x = pixelOnContent.x;
-			float pixelOnContent_y = pixelOnContent.y;
 			mScaleWidth = (float)(mShareSize.width * mZoomVal);
 			mScaleHeight = (float)(mShareSize.height * mZoomVal);
-			resetDestAreaCenter(pixelOnContent_x, pixelOnContent_y);
+			resetDestAreaCenter(pixelOnContent.x, pixelOnContent.y);
 		}
 	}
 	
@@ -903,11 +899,8 @@ class MobileRTCVideoViewManagerImpl extends SdkConfUIBridge.SimpleSDKConfUIListe
 	 * Depends only on screen density: density 2.0 gives 2.0*160/120 = 2.67, density 1.5 gives 2.0.
 	 */
 	private double getMaxLevelZoomValue() {
-		float densityDPI = VideoBoxApplication.getInstance().getResources().getDisplayMetrics().density;
-		float densityBaseDPI = 160.0f;
-		float base15 = 120.0f;
-		double zoomFull = densityDPI * densityBaseDPI / base15;
-		return zoomFull;
+		float density = VideoBoxApplication.getInstance().getResources().getDisplayMetrics().density;
+		return density * DisplayMetrics.DENSITY_DEFAULT / DisplayMetrics.DENSITY_LOW;
 	}
 	
 	/**
@@ -927,8 +920,7 @@ class MobileRTCVideoViewManagerImpl extends SdkConfUIBridge.SimpleSDKConfUIListe
 		} else {
 			contentWidthFull = renWidth;
 		}
-		double zoomMin = contentWidthFull / mShareSize.width;
-		return zoomMin;
+		return contentWidthFull / mShareSize.width;
 	}
 	
 	private PointF unitPosToPixelPosOnContent(float pixelOnUnit_x, float pixelOnUnit_y,
@@ -1010,14 +1002,14 @@ class MobileRTCVideoViewManagerImpl extends SdkConfUIBridge.SimpleSDKConfUIListe
 	
 	private float viewXToShareUnitX(float x) {
 		if(mCurrentShareRenderInfo != null) {
-			return (float)(x - mCurrentShareRenderInfo.left);
+			return x - mCurrentShareRenderInfo.left;
 		}
 		return x;
 	}
 
 	private float viewYToShareUnitY(float y) {
 		if(mCurrentShareRenderInfo != null) {
-			return (float)(y - mCurrentShareRenderInfo.top);
+			return y - mCurrentShareRenderInfo.top;
 		}
 		return y;
 	}
