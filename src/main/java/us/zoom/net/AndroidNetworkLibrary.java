@@ -14,7 +14,7 @@ class AndroidNetworkLibrary {
             result = X509Util.verifyServerCertificates(cert_chain, authType, host);
         } catch (Throwable t) {
             // any failure during verification is reported as status -1
-            result = new AndroidCertVerifyResult(-1);
+            result = new AndroidCertVerifyResult(AndroidCertVerifyResult.FAILED);
         }
         return result;
     }

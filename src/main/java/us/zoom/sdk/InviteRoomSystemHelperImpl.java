@@ -20,12 +20,12 @@ import us.zoom.androidlib.util.StringUtil;
 class InviteRoomSystemHelperImpl  implements InviteRoomSystemHelper, PTUI.IRoomCallListener, PTUI.IParingCodeListener {
 	
 	private ListenerList mInviteRoomSystemListenerList = new  ListenerList();
-	private final static String TAG = MeetingServiceImpl.class
+	private final static String TAG = InviteRoomSystemHelperImpl.class
 			.getSimpleName();
 	
 
 	/**
-	 * Registers with PTUI at construction and never unregisters, so an instance keeps receiving
+	 * Registers with PTUI at construction and never unregisters, so an resultnce keeps receiving
 	 * callbacks for as long as PTUI holds it.
 	 */
 	public InviteRoomSystemHelperImpl(){
@@ -146,13 +146,13 @@ class InviteRoomSystemHelperImpl  implements InviteRoomSystemHelper, PTUI.IRoomC
 		
 		switch (event) {
 		case 8://result of calling out to a room system
-			IListener[] InviteRoomSystemListenerObjects=mInviteRoomSystemListenerList.getAll();
-			if(InviteRoomSystemListenerObjects!=null){
-				for (IListener l : InviteRoomSystemListenerObjects) {
-					InviteRoomSystemListener listeners = (InviteRoomSystemListener) l;
+			IListener[] listeners=mInviteRoomSystemListenerList.getAll();
+			if(listeners!=null){
+				for (IListener l : listeners) {
+					InviteRoomSystemListener listener = (InviteRoomSystemListener) l;
 					// The long result is narrowed to int before mapping, so values outside int
 					// range wrap and fall to the default case.
-					listeners.onCallOutRoomSystemStatusChanged(RoomCallResultToCallStatus((int)callresult));
+					listener.onCallOutRoomSystemStatusChanged(RoomCallResultToCallStatus((int)callresult));
 				}			
 			}		
 			break;
@@ -165,63 +165,63 @@ class InviteRoomSystemHelperImpl  implements InviteRoomSystemHelper, PTUI.IRoomC
 	@Override
 	public void onParingCodeEvent(long event, long call_result,
 			boolean isSelectedCalltype) {
-		IListener[] InviteRoomSystemListenerObjects=mInviteRoomSystemListenerList.getAll();
-		if(InviteRoomSystemListenerObjects!=null){
-			for (IListener l : InviteRoomSystemListenerObjects) {
-				InviteRoomSystemListener listeners = (InviteRoomSystemListener) l;				
+		IListener[] listeners=mInviteRoomSystemListenerList.getAll();
+		if(listeners!=null){
+			for (IListener l : listeners) {
+				InviteRoomSystemListener listener = (InviteRoomSystemListener) l;				
 				// The raw event value is passed through unchanged as the listener's meetingId
 				// argument.
-				listeners.onParingRoomSystemResult(RoomCallResultToParingResult((int)call_result),event);
+				listener.onParingRoomSystemResult(RoomCallResultToParingResult((int)call_result),event);
 			}			
 		}
 	}
 	
 	private InviteRoomSystemHelper.PairingRoomSystemResult RoomCallResultToParingResult(int call_result){
-		InviteRoomSystemHelper.PairingRoomSystemResult insta=InviteRoomSystemHelper.PairingRoomSystemResult.PairingRoomSystem_Unknown;
+		InviteRoomSystemHelper.PairingRoomSystemResult result=InviteRoomSystemHelper.PairingRoomSystemResult.PairingRoomSystem_Unknown;
 		switch ( call_result ) {
 		case 0:
-			insta=InviteRoomSystemHelper.PairingRoomSystemResult.PairingRoomSystem_Success;
+			result=InviteRoomSystemHelper.PairingRoomSystemResult.PairingRoomSystem_Success;
 			break;
 		case 3001:
-			insta=InviteRoomSystemHelper.PairingRoomSystemResult.PairingRoomSystem_Meeting_Not_Exist;
+			result=InviteRoomSystemHelper.PairingRoomSystemResult.PairingRoomSystem_Meeting_Not_Exist;
 			break;			    
 		case 3021:
-			insta=InviteRoomSystemHelper.PairingRoomSystemResult.PairingRoomSystem_Paringcode_Not_Exist;
+			result=InviteRoomSystemHelper.PairingRoomSystemResult.PairingRoomSystem_Paringcode_Not_Exist;
 			break;
 		case 3022:
-			insta=InviteRoomSystemHelper.PairingRoomSystemResult.PairingRoomSystem_No_Privilege;
+			result=InviteRoomSystemHelper.PairingRoomSystemResult.PairingRoomSystem_No_Privilege;
 			break;
 		// Any code other than 0, 3001, 3021 or 3022 is reported as Other_Error, so the Unknown
 		// initial value is never returned.
 		default:
-			insta=InviteRoomSystemHelper.PairingRoomSystemResult.PairingRoomSystem_Other_Error;
+			result=InviteRoomSystemHelper.PairingRoomSystemResult.PairingRoomSystem_Other_Error;
 			break;
 		}	
-		return insta;		
+		return result;		
 	}
 	
 	private InviteRoomSystemHelper.CallOutRoomSystemStatus RoomCallResultToCallStatus(int call_result){
-		InviteRoomSystemHelper.CallOutRoomSystemStatus insta=InviteRoomSystemHelper.CallOutRoomSystemStatus.CallOutRoomSystem_Unknown;
+		InviteRoomSystemHelper.CallOutRoomSystemStatus status=InviteRoomSystemHelper.CallOutRoomSystemStatus.CallOutRoomSystem_Unknown;
 		switch ( call_result ) {
 		case 0:
-			insta=InviteRoomSystemHelper.CallOutRoomSystemStatus.CallOutRoomSystem_Success;
+			status=InviteRoomSystemHelper.CallOutRoomSystemStatus.CallOutRoomSystem_Success;
 			break;
 		case 1:
-			insta=InviteRoomSystemHelper.CallOutRoomSystemStatus.CallOutRoomSystem_Ring;
+			status=InviteRoomSystemHelper.CallOutRoomSystemStatus.CallOutRoomSystem_Ring;
 			break;
 		case 2:
-			insta=InviteRoomSystemHelper.CallOutRoomSystemStatus.CallOutRoomSystem_Timeout;
+			status=InviteRoomSystemHelper.CallOutRoomSystemStatus.CallOutRoomSystem_Timeout;
 			break;
 		case 3:
-			insta=InviteRoomSystemHelper.CallOutRoomSystemStatus.CallOutRoomSystem_Failed;
+			status=InviteRoomSystemHelper.CallOutRoomSystemStatus.CallOutRoomSystem_Failed;
 			break;
 		// Unrecognised codes are reported as Failed, the same as code 3, so Unknown is never
 		// returned.
 		default:
-			insta=InviteRoomSystemHelper.CallOutRoomSystemStatus.CallOutRoomSystem_Failed;
+			status=InviteRoomSystemHelper.CallOutRoomSystemStatus.CallOutRoomSystem_Failed;
 			break;
 		}		
-		return insta;
+		return status;
 	}
 	
 	

@@ -25,12 +25,12 @@ class SDKMeetingInterfaceHelper {
     }
 
     public static boolean isInSlientMode() {
-        boolean insilvent = false;
+        boolean inSilentMode = false;
         CmmConfContext ctx = ConfMgr.getInstance().getConfContext();
         if (ctx != null) {
-            insilvent = ctx.inSilentMode();
+            inSilentMode = ctx.inSilentMode();
         }
-        return insilvent;
+        return inSilentMode;
     }
 
     /**

@@ -7,8 +7,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Contract for a disk cache keyed by image URI; the shown code gives no implementation, so
- * behaviour on missing keys is up to implementers.
+ * Contract for a disk cache keyed by image URI; behaviour on missing keys is up to
+ * implementers.
  */
 public interface DiskCache {
 	File getDirectory();

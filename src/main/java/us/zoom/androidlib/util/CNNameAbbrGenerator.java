@@ -2,7 +2,7 @@ package us.zoom.androidlib.util;
 
 import java.util.Locale;
 
-public class CNNameAbbrGenerator implements us.zoom.androidlib.util.INameAbbrGenerator {
+public class CNNameAbbrGenerator implements INameAbbrGenerator {
 
     public CNNameAbbrGenerator() {}
 
@@ -14,24 +14,21 @@ public class CNNameAbbrGenerator implements us.zoom.androidlib.util.INameAbbrGen
             // Two ASCII words give their initials, so "john smith" becomes "JS"; otherwise the
             // last two characters of the last word are used.
             if (items.length >= 2) {
-                String tempItem1 = items[0];
-                String tempItem2 = items[1];
-                if (StringUtil.isAllAssii(tempItem1) && StringUtil.isAllAssii(tempItem2)) {
-                    String str1 = "";
-                    String str2 = "";
+                if (StringUtil.isAllAssii(items[0]) && StringUtil.isAllAssii(items[1])) {
+                    String firstInitial = "";
+                    String secondInitial = "";
                     if (items[0].length() > 0) {
-                        str1 = String.valueOf(items[0].charAt(0));
+                        firstInitial = String.valueOf(items[0].charAt(0));
                     }
 
                     if (items[1].length() > 0) {
-                        str2 = String.valueOf(items[1].charAt(0));
+                        secondInitial = String.valueOf(items[1].charAt(0));
                     }
 
-                    ret = str1 + str2;
+                    ret = firstInitial + secondInitial;
                 } else {
                     // For Chinese names the given name is at the end, so "王 小明" gives "小明".
-                    tempItem1 = items[items.length - 1];
-                    ret = this.getLast2Chars(tempItem1);
+                    ret = this.getLast2Chars(items[items.length - 1]);
                 }
             } else if (name.length() == 0) {
                 ret = "";

@@ -18,23 +18,21 @@ public class DefaultNameAbbrGenerator implements INameAbbrGenerator {
 		String[] items = name.split("\\s");
 		String abbreviation = "";
 		if (items.length >= 2) {
-			String tempItem1 = items[0];
-			String tempItem2 = items[1];
-			if (StringUtil.isAllAssii(tempItem1) && StringUtil.isAllAssii(tempItem2)) {
-				String str1 = "";
-				String str2 = "";
+			if (StringUtil.isAllAssii(items[0]) && StringUtil.isAllAssii(items[1])) {
+				String firstInitial = "";
+				String secondInitial = "";
 				if (items[0].length() > 0)
-					str1 = String.valueOf(items[0].charAt(0));
+					firstInitial = String.valueOf(items[0].charAt(0));
 				if (items[1].length() > 0)
-					str2 = String.valueOf(items[1].charAt(0));
-				abbreviation = str1 + str2;
+					secondInitial = String.valueOf(items[1].charAt(0));
+				abbreviation = firstInitial + secondInitial;
 			} else {
 				// When either of the first two words is non-ASCII only the first character of the
 				// first word is kept, so "张 三" gives "张".
-				String str1 = "";
+				String firstInitial = "";
 				if (items[0].length() > 0)
-					str1 = String.valueOf(items[0].charAt(0));
-				abbreviation = String.valueOf(str1);
+					firstInitial = String.valueOf(items[0].charAt(0));
+				abbreviation = firstInitial;
 			}
 		} else if (name.length() == 0)
 			abbreviation = "";
