@@ -18,20 +18,20 @@ class InMeetingChatControllerImpl implements InMeetingChatController {
     InMeetingChatControllerImpl() {
     }
 
-    @Override // us.zoom.sdk.InMeetingChatController
+    @Override
     public boolean isChatDisabled() {
         // Returns false, meaning chat is not disabled, when there is no conference context yet.
         CmmConfContext confCtx = ConfMgr.getInstance().getConfContext();
         return confCtx != null && confCtx.isChatOff();
     }
 
-    @Override // us.zoom.sdk.InMeetingChatController
+    @Override
     public boolean isPrivateChatDisabled() {
         CmmConfContext confCtx = ConfMgr.getInstance().getConfContext();
         return confCtx != null && confCtx.isPrivateChatOFF();
     }
 
-    @Override // us.zoom.sdk.InMeetingChatController
+    @Override
     public MobileRTCSDKError sendChatToUser(long userId, String content) {
         if (!SDKMeetingInterfaceHelper.isInMeeting()) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
@@ -103,7 +103,7 @@ class InMeetingChatControllerImpl implements InMeetingChatController {
         return MobileRTCSDKError.SDKERR_SUCCESS;
     }
 
-    @Override // us.zoom.sdk.InMeetingChatController
+    @Override
     public MobileRTCSDKError sendChatToGroup(InMeetingChatController.MobileRTCChatGroup group, String content) {
         if (!SDKMeetingInterfaceHelper.isInMeeting()) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;

@@ -11,13 +11,13 @@ class InMeetingCloudRecordControllerImpl implements InMeetingCloudRecordControll
     InMeetingCloudRecordControllerImpl() {
     }
 
-    @Override // us.zoom.sdk.InMeetingCloudRecordController
+    @Override
     public boolean isCloudRecordEnabled() {
         RecordMgr recordMgr = ConfMgr.getInstance().getRecordMgr();
         return recordMgr != null && recordMgr.canStartCMR();
     }
 
-    @Override // us.zoom.sdk.InMeetingCloudRecordController
+    @Override
     public MobileRTCSDKError startCloudRecord() {
         // All four control calls check in this order: in meeting, then caller role, then RecordMgr
         // present, then the recording-specific capability.
@@ -40,7 +40,7 @@ class InMeetingCloudRecordControllerImpl implements InMeetingCloudRecordControll
         return MobileRTCSDKError.SDKERR_SUCCESS;
     }
 
-    @Override // us.zoom.sdk.InMeetingCloudRecordController
+    @Override
     public MobileRTCSDKError stopCloudRecord() {
         if (!SDKMeetingInterfaceHelper.isInMeeting()) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
@@ -60,7 +60,7 @@ class InMeetingCloudRecordControllerImpl implements InMeetingCloudRecordControll
         return MobileRTCSDKError.SDKERR_SUCCESS;
     }
 
-    @Override // us.zoom.sdk.InMeetingCloudRecordController
+    @Override
     public MobileRTCSDKError pauseCloudRecord() {
         if (!SDKMeetingInterfaceHelper.isInMeeting()) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
@@ -82,7 +82,7 @@ class InMeetingCloudRecordControllerImpl implements InMeetingCloudRecordControll
         return MobileRTCSDKError.SDKERR_SUCCESS;
     }
 
-    @Override // us.zoom.sdk.InMeetingCloudRecordController
+    @Override
     public MobileRTCSDKError resumeCloudRecord() {
         if (!SDKMeetingInterfaceHelper.isInMeeting()) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
@@ -103,25 +103,25 @@ class InMeetingCloudRecordControllerImpl implements InMeetingCloudRecordControll
         return MobileRTCSDKError.SDKERR_SUCCESS;
     }
 
-    @Override // us.zoom.sdk.InMeetingCloudRecordController
+    @Override
     public boolean isCloudRecordInProgress() {
         RecordMgr recordMgr = ConfMgr.getInstance().getRecordMgr();
         return recordMgr != null && recordMgr.isCMRInProgress();
     }
 
-    @Override // us.zoom.sdk.InMeetingCloudRecordController
+    @Override
     public boolean isCloudRecordPaused() {
         RecordMgr recordMgr = ConfMgr.getInstance().getRecordMgr();
         return recordMgr != null && recordMgr.isCMRPaused();
     }
 
-    @Override // us.zoom.sdk.InMeetingCloudRecordController
+    @Override
     public boolean isMeetingBeingRecording() {
         RecordMgr recordMgr = ConfMgr.getInstance().getRecordMgr();
         return recordMgr != null && recordMgr.theMeetingisBeingRecording();
     }
 
-    @Override // us.zoom.sdk.InMeetingCloudRecordController
+    @Override
     public boolean isRecordingMeetingOnCloud() {
         RecordMgr recordMgr = ConfMgr.getInstance().getRecordMgr();
         return recordMgr != null && recordMgr.recordingMeetingOnCloud();

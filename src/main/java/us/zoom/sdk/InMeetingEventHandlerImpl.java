@@ -8,7 +8,7 @@ class InMeetingEventHandlerImpl implements InMeetingEventHandler {
     InMeetingEventHandlerImpl() {
     }
 
-    @Override // us.zoom.sdk.InMeetingEventHandler
+    @Override
     public void setMeetingNamePassword(String password, String screenName) {
         if (!StringUtil.isEmptyOrNull(password)) {
             ConfMgr.getInstance().onUserInputPassword(password, screenName, false);
@@ -17,13 +17,13 @@ class InMeetingEventHandlerImpl implements InMeetingEventHandler {
         }
     }
 
-    @Override // us.zoom.sdk.InMeetingEventHandler
+    @Override
     public boolean endOtherMeeting() {
         // The result is whatever handleConfCmd returns for command 69.
         return ConfMgr.getInstance().handleConfCmd(69);
     }
 
-    @Override // us.zoom.sdk.InMeetingEventHandler
+    @Override
     public void setRegisterWebinarInfo(String email, String screenName, boolean bCancel) {
         ConfMgr.getInstance().onUserRegisterWebinar(email, screenName, bCancel);
     }

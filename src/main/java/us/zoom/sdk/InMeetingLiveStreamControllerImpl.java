@@ -35,17 +35,17 @@ class InMeetingLiveStreamControllerImpl implements InMeetingLiveStreamController
         SdkConfUIBridge.getInstance().addListener(this.mSDKConfUIListener);
     }
 
-    @Override // us.zoom.sdk.InMeetingLiveStreamController
+    @Override
     public void addListener(InMeetingLiveStreamController.InMeetingLiveStreamListener listener) {
         this.mListenerList.add(listener);
     }
 
-    @Override // us.zoom.sdk.InMeetingLiveStreamController
+    @Override
     public void removeListener(InMeetingLiveStreamController.InMeetingLiveStreamListener listener) {
         this.mListenerList.remove(listener);
     }
 
-    @Override // us.zoom.sdk.InMeetingLiveStreamController
+    @Override
     public List<InMeetingLiveStreamController.LiveStreamChannel> getLiveStreamChannels() {
         List<InMeetingLiveStreamController.LiveStreamChannel> result = null;
         CmmConfContext ctx = ConfMgr.getInstance().getConfContext();
@@ -69,7 +69,7 @@ class InMeetingLiveStreamControllerImpl implements InMeetingLiveStreamController
         return result;
     }
 
-    @Override // us.zoom.sdk.InMeetingLiveStreamController
+    @Override
     public MobileRTCSDKError startLiveStreamWithStreamingURL(String streamingURL, String broadcastUrlKey, String broadcastUrl) {
         // Only a host outside a breakout room may start, and only when the meeting has at least
         // one live channel.
@@ -124,7 +124,7 @@ class InMeetingLiveStreamControllerImpl implements InMeetingLiveStreamController
         }
     }
 
-    @Override // us.zoom.sdk.InMeetingLiveStreamController
+    @Override
     public MobileRTCSDKError stopLiveStream() {
         // Unlike start, this does not check isValidCall. It requires only a host and a live stream
         // that is already on.
