@@ -25,7 +25,7 @@ class InviteRoomSystemHelperImpl  implements InviteRoomSystemHelper, PTUI.IRoomC
 	
 
 	/**
-	 * Registers with PTUI at construction and never unregisters, so an resultnce keeps receiving
+	 * Registers with PTUI at construction and never unregisters, so an instance keeps receiving
 	 * callbacks for as long as PTUI holds it.
 	 */
 	public InviteRoomSystemHelperImpl(){
